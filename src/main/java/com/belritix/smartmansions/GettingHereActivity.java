@@ -100,6 +100,7 @@ public class GettingHereActivity extends BaseActivity implements View.OnClickLis
 		// -1 when no mansion was passed. goToDirections then finds no location and opens nothing,
 		// and the map fragment receives -1.
 		mMansionPosition = getIntent().getIntExtra(INTENT_EXTRA_MANSION_POSITION, -1);
+		mMansion = mMansionPosition != -1 ? ((SmartMansionApplication) getApplication()).getMansion(mMansionPosition) : null;
 		mSharedPreferencesManager = new SharedPreferencesManager(getApplicationContext(), "smartmantionsprefsfile");
 
 		// Remove title bar

@@ -83,6 +83,7 @@ public class SmartMansionApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		new AppConfig(this);
 		
 		mContext = getApplicationContext();
 		if (AppConfig.FILE_DEBUG) {
@@ -761,7 +762,7 @@ public class SmartMansionApplication extends Application {
 		//Create the instrumentation manager here
 		mInstrumentationManager = new InstrumentationManager(mContext);
 
-		String key = "YOUR_TRACKING_ID";
+		String key = AppConfig.APP_GOOGLE_ANALYTICS_TRACKER;
 		// Tracking is configured only when a key is present. Otherwise the manager still exists,
 		// but no driver is attached to it.
 		if (!TextUtils.isEmpty(key)) {

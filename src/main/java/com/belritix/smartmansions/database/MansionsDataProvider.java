@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.belritix.smartmansions.app.AppConfig;
 import com.belritix.smartmansions.utils.FileLog;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * A plain wrapper around a SQLite database opened through DatabaseHelper. Each call picks its

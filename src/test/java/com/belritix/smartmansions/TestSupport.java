@@ -1,0 +1,63 @@
+package com.belritix.smartmansions;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belritix.smartmansions.app.SmartMansionApplication;
+import com.belritix.smartmansions.utils.ApplicationStartupService;
+
+import example.tours.ToursServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the parts of the system and the network that the tests need.
+ */
+final class TestSupport {
+
+  private TestSupport() {
+  }
+
+  static SmartMansionApplication app() {
+    return (SmartMansionApplication) RuntimeEnvironment.getApplication();
+  }
+
+  /** Runs the services on the main looper's queue until a_Condition holds, or fails after 20 s. */
+  static void waitFor(BooleanSupplier a_Condition) {
+    for (int i = 0; !a_Condition.getAsBoolean(); i++) {
+      if (i > 2000) {
+        fail("condition not reached");
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException a_Exception) {
+        throw new RuntimeException(a_Exception);
+      }
+    }
+  }
+
+  /** Runs the ApplicationStartupService that the application sent, as the system does, until its result is in. */
+  static SmartMansionApplication startContent() {
+    Intent l_Intent = shadowOf(app()).getNextStartedService();
+    Robolectric.buildService(ApplicationStartupService.class, l_Intent).create().startCommand(0, 1);
+    waitFor(() -> app().isSplashTimeout());
+    return app();
+  }
+
+  /** The tours.example stand-in, reached through the JVM's proxy setting. */
+  static ToursServer startServer() throws IOException {
+    ToursServer l_Server = new ToursServer(new File("stubs/tours"));
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", String.valueOf(l_Server.getPort()));
+    return l_Server;
+  }
+}
