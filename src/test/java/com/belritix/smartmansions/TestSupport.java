@@ -3,11 +3,16 @@ package com.belritix.smartmansions;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 
 import com.belritix.smartmansions.app.SmartMansionApplication;
+import com.belritix.smartmansions.data.TMansionRoom;
+import com.belritix.smartmansions.data.TMansionSubstop;
 import com.belritix.smartmansions.utils.ApplicationStartupService;
+import com.belritix.smartmensions.android.chichenitza.R;
 
 import example.tours.ToursServer;
 
@@ -17,6 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Plays the parts of the system and the network that the tests need.
@@ -51,6 +58,24 @@ final class TestSupport {
     Robolectric.buildService(ApplicationStartupService.class, l_Intent).create().startCommand(0, 1);
     waitFor(() -> app().isSplashTimeout());
     return app();
+  }
+
+  /** Lets the device's media player play every room and substop audio file of the mansion, 1.5 s each. */
+  static void registerAudio(int a_MansionPosition) {
+    for (TMansionRoom l_Room : app().getMansion(a_MansionPosition).getRoomList()) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(l_Room.getAudioPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
+      if (l_Room.getSubstops() != null) {
+        for (TMansionSubstop l_Substop : l_Room.getSubstops()) {
+          ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(l_Substop.getAudioPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        }
+      }
+    }
+  }
+
+  /** Clicks an entry of the sliding menu of a_Activity. */
+  static void clickMenuEntry(Activity a_Activity, int a_Position) {
+    ExpandableListView l_Menu = (ExpandableListView) a_Activity.findViewById(R.id.expandable_list);
+    l_Menu.performItemClick(null, a_Position, a_Position);
   }
 
   /** The tours.example stand-in, reached through the JVM's proxy setting. */
