@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,10 +179,16 @@ public class DownloadToursPopupActivity extends Activity implements View.OnClick
 		l_Intent.putExtra(DownloadService.EXTRA_FILE_PATH_DOWNLOAD,
 				Environment.getExternalStorageDirectory() + "/" + mContentList[a_Position] + ".zip");
 		l_Intent.putExtra(DownloadService.EXTRA_FILE_POSITION_DOWNLOAD, a_Position);
-		l_Intent.putExtra(DownloadService.EXTRA_RECEIVER, new ResultReceiver(new Handler()) {
+		// Results come from the service's threads; the rows change on the UI thread.
+		l_Intent.putExtra(DownloadService.EXTRA_RECEIVER, new ResultReceiver(null) {
 			@Override
-			protected void onReceiveResult(int a_ResultCode, Bundle a_ResultData) {
-				onDownloadResult(a_ResultCode, a_ResultData);
+			protected void onReceiveResult(final int a_ResultCode, final Bundle a_ResultData) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						onDownloadResult(a_ResultCode, a_ResultData);
+					}
+				});
 			}
 		});
 		startService(l_Intent);

@@ -1,0 +1,199 @@
+package com.belritix.smartmansions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belritix.smartmansions.app.AppConfig;
+import com.belritix.smartmansions.service.DownloadService;
+import com.belritix.smartmansions.utils.SharedPreferencesManager;
+import com.belritix.smartmansions.widget.DownloadPopupActivity;
+import com.belritix.smartmensions.android.chichenitza.R;
+
+import example.tours.ToursServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+  private ToursServer mServer;
+
+  @Before
+  public void setUp() throws Exception {
+    mServer = TestSupport.startServer();
+  }
+
+  @After
+  public void tearDown() {
+    mServer.stop();
+  }
+
+  private static DownloadToursPopupActivity openPopup(boolean a_AutoDownload) {
+    Intent l_Intent = new Intent(TestSupport.app(), DownloadToursPopupActivity.class)
+        .putExtra(DownloadToursPopupActivity.INTENT_EXTRA_AUTO_DOWNLOAD, a_AutoDownload);
+    return Robolectric.buildActivity(DownloadToursPopupActivity.class, l_Intent).setup().get();
+  }
+
+  private static View row(Activity a_Popup, int a_Position) {
+    shadowOf(Looper.getMainLooper()).idle();
+    return ((ListView) a_Popup.findViewById(R.id.mantions_list)).getChildAt(a_Position);
+  }
+
+  private static String status(Activity a_Popup, int a_Position) {
+    return ((TextView) row(a_Popup, a_Position).findViewById(R.id.mansion_list_item_download_text)).getText().toString();
+  }
+
+  private static Intent clickRow(Activity a_Popup, int a_Position) {
+    ((ListView) a_Popup.findViewById(R.id.mantions_list)).performItemClick(row(a_Popup, a_Position), a_Position, a_Position);
+    return startedDownload();
+  }
+
+  /** The DownloadService start last sent, past the application's own start service. */
+  private static Intent startedDownload() {
+    Intent l_Intent;
+    do {
+      l_Intent = shadowOf(TestSupport.app()).getNextStartedService();
+    } while (!l_Intent.getComponent().getClassName().equals(DownloadService.class.getName()));
+    return l_Intent;
+  }
+
+  private static boolean downloadRunning() {
+    return new SharedPreferencesManager(TestSupport.app(), "smartmantionsprefsfile").getBoolean("download_running_status", false);
+  }
+
+  /** Runs the started DownloadService as the system does: onHandleIntent on a worker thread. */
+  private static Thread runService(Intent a_Intent) {
+    DownloadService l_Service = Robolectric.buildIntentService(DownloadService.class, a_Intent).create().get();
+    Thread l_Worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(l_Service, "onHandleIntent", ClassParameter.from(Intent.class, a_Intent)));
+    l_Worker.start();
+    return l_Worker;
+  }
+
+  @Test
+  public void choosingTheFullTourDownloadsAndLoadsIt() throws Exception {
+    TestSupport.startContent();
+    DownloadToursPopupActivity l_Popup = openPopup(false);
+    assertEquals("Chichen Itza", ((TextView) row(l_Popup, 0).findViewById(R.id.mansion_list_item_text)).getText().toString());
+    assertEquals(l_Popup.getString(R.string.popup_download_tour_content_message_text), status(l_Popup, 0));
+    assertEquals(l_Popup.getString(R.string.popup_download_tour_content_status_text), status(l_Popup, 1));
+
+    Intent l_Download = clickRow(l_Popup, 0);
+    assertEquals(AppConfig.DOWNLOAD_PATH_TOUR, l_Download.getStringExtra(DownloadService.EXTRA_URL_TO_DOWNLOAD));
+    assertEquals(0, l_Download.getIntExtra(DownloadService.EXTRA_FILE_POSITION_DOWNLOAD, -1));
+    assertTrue(downloadRunning());
+    assertTrue(row(l_Popup, 0).findViewById(R.id.mansion_content_downloading_progress).isShown());
+
+    runService(l_Download).join();
+    TestSupport.waitFor(() -> status(l_Popup, 0).equals(l_Popup.getString(R.string.popup_download_tour_content_status_text)));
+    assertEquals(Activity.RESULT_OK, shadowOf(l_Popup).getResultCode());
+    assertFalse(downloadRunning());
+    assertFalse(new File(l_Download.getStringExtra(DownloadService.EXTRA_FILE_PATH_DOWNLOAD)).exists());
+    assertEquals(5, TestSupport.app().getMansion(0).getRoomList().size());
+  }
+
+  @Test
+  public void autoDownloadStartsTheFullTourAtOnce() {
+    openPopup(true);
+    Intent l_Download = startedDownload();
+    assertEquals(AppConfig.DOWNLOAD_PATH_TOUR, l_Download.getStringExtra(DownloadService.EXTRA_URL_TO_DOWNLOAD));
+  }
+
+  @Test
+  public void urlAnswering404EndsInTheFailureText() throws Exception {
+    DownloadToursPopupActivity l_Popup = openPopup(false);
+    runService(clickRow(l_Popup, 1)).join();
+    TestSupport.waitFor(() -> status(l_Popup, 1).equals(l_Popup.getString(R.string.download_notification_failure_text)));
+    assertFalse(downloadRunning());
+    assertFalse(new File(TestSupport.app().getContentStoragePath() + "/ChichenItzaDemo").exists());
+  }
+
+  @Test
+  public void cancelStopsTheRunningDownloadThroughTheStopBroadcast() throws Exception {
+    // A host that takes the request and never answers keeps the download running.
+    ServerSocket l_Silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    System.setProperty("http.proxyPort", String.valueOf(l_Silent.getLocalPort()));
+    DownloadToursPopupActivity l_Popup = openPopup(false);
+    Thread l_Worker = runService(clickRow(l_Popup, 0));
+    Socket l_Request = l_Silent.accept();
+    TestSupport.waitFor(() -> stopReceiverRegistered());
+
+    l_Popup.findViewById(R.id.download_tours_cancel).performClick();
+    TestSupport.waitFor(() -> !stopReceiverRegistered());
+    assertFalse(l_Popup.isFinishing());
+    assertEquals(l_Popup.getString(R.string.popup_download_tour_content_message_text), status(l_Popup, 0));
+
+    l_Request.close();
+    l_Silent.close();
+    l_Worker.join();
+    assertFalse(downloadRunning());
+  }
+
+  private static boolean stopReceiverRegistered() {
+    for (ShadowApplication.Wrapper l_Receiver : shadowOf(TestSupport.app()).getRegisteredReceivers()) {
+      if (l_Receiver.getBroadcastReceiver() instanceof DownloadService.StopReceiver) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void downloadedTourIsDeletedOnceConfirmed() {
+    TestSupport.startContent();
+    DownloadToursPopupActivity l_Popup = openPopup(false);
+    ((ListView) l_Popup.findViewById(R.id.mantions_list)).performItemClick(row(l_Popup, 1), 1, 1);
+    AlertDialog l_Prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    l_Prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(new File(TestSupport.app().getContentStoragePath() + "/ChichenItzaDemo").exists());
+    assertEquals(l_Popup.getString(R.string.popup_download_tour_content_message_text), status(l_Popup, 1));
+  }
+
+  @Test
+  public void downloadPromptOpensTheDownloadsOrOnlyCloses() {
+    DownloadPopupActivity l_Prompt = Robolectric.buildActivity(DownloadPopupActivity.class).setup().get();
+    l_Prompt.findViewById(R.id.download_dialog_postive_button).performClick();
+    assertEquals(DownloadToursPopupActivity.class.getName(), shadowOf(l_Prompt).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(l_Prompt.isFinishing());
+
+    DownloadPopupActivity l_Other = Robolectric.buildActivity(DownloadPopupActivity.class).setup().get();
+    l_Other.findViewById(R.id.download_dialog_negative_button).performClick();
+    assertNull(shadowOf(l_Other).getNextStartedActivity());
+    assertTrue(l_Other.isFinishing());
+  }
+
+  @Test
+  public void packageReplacedDeletesTheDownloadedTour() {
+    File l_Tour = new File(TestSupport.app().getContentStoragePath() + "/ChichenItza");
+    l_Tour.mkdirs();
+    TestSupport.app().sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(l_Tour.exists());
+  }
+}
