@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the tours.example host, which can't be reached: a small HTTP server on loopback.
+ * Runs reach it through the JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its
+ * port), so the app keeps its own URLs and this server sees them whole. It serves the files under
+ * its root folder by URL path (the tour zips), keeps the body of every POST (the user details
+ * form) for the run to read, and refuses every code sent to the redeem URL.
+ */
 package example.tours;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,13 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the tours.example host, which can't be reached: a small HTTP server on loopback.
- * Runs reach it through the JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its
- * port), so the app keeps its own URLs and this server sees them whole. It serves the files under
- * its root folder by URL path (the tour zips), keeps the body of every POST (the user details
- * form) for the run to read, and refuses every code sent to the redeem URL.
- */
 public class ToursServer implements HttpHandler {
 
   private final HttpServer mServer;

@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the SlidingMenu library, which no registry serves: a small working replacement.
+ * The menu ("behind") view lies over the content ("above") view, short of the behind offset on the
+ * right; toggle(), showMenu() and showContent() show and hide it. The touch mode is kept for
+ * callers; no swipe gestures are tracked.
+ */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the SlidingMenu library, which no registry serves: a small working replacement.
- * The menu ("behind") view lies over the content ("above") view, short of the behind offset on the
- * right; toggle(), showMenu() and showContent() show and hide it. The touch mode is kept for
- * callers; no swipe gestures are tracked.
- */
 public class SlidingMenu extends FrameLayout {
 
   public static final int TOUCHMODE_MARGIN = 0;

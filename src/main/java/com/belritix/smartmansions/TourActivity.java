@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
@@ -98,7 +97,7 @@ public class TourActivity extends BaseActivity implements View.OnClickListener, 
 		setContentView(R.layout.activity_tour);
 		initializeBaseView();
 
-		((ImageButton) findViewById(R.id.action_bar_menu_button)).setOnClickListener(this);
+		findViewById(R.id.action_bar_menu_button).setOnClickListener(this);
 		findViewById(R.id.tour_navigation_back_button).setOnClickListener(this);
 		findViewById(R.id.tour_navigation_floormap_button).setOnClickListener(this);
 		findViewById(R.id.enlarge_button).setOnClickListener(this);

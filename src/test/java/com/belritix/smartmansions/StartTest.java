@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,10 @@ public class StartTest {
   @Test
   public void firstLaunchShowsTheVersionThenLoginThenHome() throws Exception {
     SplashActivity l_Splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-    assertEquals("Version 1.0", ((TextView) l_Splash.findViewById(R.id.version_text)).getText().toString());
+    TextView l_Version = (TextView) l_Splash.findViewById(R.id.version_text);
+    assertEquals("Version 1.0", l_Version.getText().toString());
+    // The font named in xml/fonts, from the assets.
+    assertEquals("fonts/futura.ttf", ((ShadowLegacyTypeface) Shadow.extract(l_Version.getTypeface())).getFontDescription().getFamilyName());
 
     ShadowActivity l_Shadow = shadowOf(l_Splash);
     TestSupport.waitFor(() -> l_Shadow.peekNextStartedActivityForResult() != null);
@@ -72,13 +77,20 @@ public class StartTest {
     Robolectric.buildActivity(SplashActivity.class).setup();
     TestSupport.app().getInstrumentation().buttonClick("Share", "MainMenuView");
 
+    // The tracker sends on its own thread; dry run logs each hit instead of sending it.
+    TestSupport.waitFor(() -> hits().contains("t=event"));
+    String l_Hits = hits();
+    assertTrue(l_Hits, l_Hits.contains("cd=SplashView") && l_Hits.contains("t=screenview") && l_Hits.contains("tid=" + AppConfig.APP_GOOGLE_ANALYTICS_TRACKER));
+    assertTrue(l_Hits, l_Hits.contains("ea=Share") && l_Hits.contains("el=MainMenuView"));
+  }
+
+  private static String hits() {
     String l_Hits = "";
     for (ShadowLog.LogItem l_Item : ShadowLog.getLogsForTag("GAv4")) {
       if (l_Item.msg.contains("Would have sent hit")) {
         l_Hits += l_Item.msg + "\n";
       }
     }
-    assertTrue(l_Hits, l_Hits.contains("cd=SplashView") && l_Hits.contains("t=screenview") && l_Hits.contains("tid=" + AppConfig.APP_GOOGLE_ANALYTICS_TRACKER));
-    assertTrue(l_Hits, l_Hits.contains("ea=Share") && l_Hits.contains("el=MainMenuView") && l_Hits.contains("t=event"));
+    return l_Hits;
   }
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SlidingMenu library's activity base: the activity's content and its behind
+ * (menu) view are both held by one SlidingMenu, which becomes the window's content.
+ */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
@@ -6,10 +10,6 @@ import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-/**
- * Stand-in for the SlidingMenu library's activity base: the activity's content and its behind
- * (menu) view are both held by one SlidingMenu, which becomes the window's content.
- */
 public class SlidingFragmentActivity extends FragmentActivity {
 
   private SlidingMenu mSlidingMenu;

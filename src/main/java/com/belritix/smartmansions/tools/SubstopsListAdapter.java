@@ -61,10 +61,7 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
   }
 
   public void onDistroy() {
-    MusicService l_Service = getService();
-    if (l_Service != null) {
-      l_Service.processStopRequest();
-    }
+    getService().processStopRequest();
   }
 
   @Override
@@ -86,7 +83,7 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
     final ImageView l_Toggle = (ImageView) l_Row.findViewById(R.id.substop_audio_toggle);
     final SeekBar l_Progress = (SeekBar) l_Row.findViewById(R.id.substop_audio_progress_bar);
     MusicService l_Service = getService();
-    if (a_Position == mPlayingPosition && l_Service != null && l_Service.getState() == State.Playing) {
+    if (a_Position == mPlayingPosition && l_Service.getState() == State.Playing) {
       l_Service.setProgressRunnable(new PlayerProgressRunnable(l_Progress, l_Toggle));
     } else {
       l_Toggle.setBackgroundResource(R.drawable.icon_play);
