@@ -259,8 +259,9 @@ public class TourActivity extends BaseActivity implements View.OnClickListener, 
 	 * Stops the audio of the room shown so far, then shows the room at a_Position.
 	 */
 	private void showRoom(int a_Position) {
-		if (mCurrentRoom != null && mAudioManager.getService(mCurrentRoom.getRoomNumber()) != null) {
-			mAudioManager.getService(mCurrentRoom.getRoomNumber()).processStopRequest();
+		MusicService l_Service = mCurrentRoom != null ? mAudioManager.getService(mCurrentRoom.getRoomNumber()) : null;
+		if (l_Service != null) {
+			l_Service.processStopRequest();
 		}
 		mRoomPosition = a_Position;
 		mCurrentRoom = mRoomList.get(a_Position);
