@@ -2,6 +2,7 @@ package com.belritix.smartmansions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,12 +23,19 @@ import com.belritix.smartmansions.utils.SharedPreferencesManager;
 import com.belritix.smartmansions.widget.DownloadPopupActivity;
 import com.belritix.smartmensions.android.chichenitza.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import example.tours.ToursServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,24 +143,52 @@ public class DownloadTest {
   }
 
   @Test
-  public void cancelStopsTheRunningDownloadThroughTheStopBroadcast() throws Exception {
-    // A host that takes the request and never answers keeps the download running.
-    ServerSocket l_Silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-    System.setProperty("http.proxyPort", String.valueOf(l_Silent.getLocalPort()));
+  public void cancelStopsTheRunningDownload() throws Exception {
+    TestSupport.startContent();
+    HttpServer l_Slow = slowServer();
+    System.setProperty("http.proxyPort", String.valueOf(l_Slow.getAddress().getPort()));
     DownloadToursPopupActivity l_Popup = openPopup(false);
-    Thread l_Worker = runService(clickRow(l_Popup, 0));
-    Socket l_Request = l_Silent.accept();
-    TestSupport.waitFor(() -> stopReceiverRegistered());
+    Intent l_Download = clickRow(l_Popup, 0);
+    // As the system does: onStartCommand hands the intent to the service's own worker thread.
+    DownloadService l_Service = Robolectric.buildService(DownloadService.class, l_Download).create().get();
+    l_Service.onStartCommand(l_Download, 0, 1);
+    TestSupport.waitFor(() -> stopReceiverRegistered() && !status(l_Popup, 0).equals(l_Popup.getString(R.string.download_progress_text, 0)));
 
     l_Popup.findViewById(R.id.download_tours_cancel).performClick();
-    TestSupport.waitFor(() -> !stopReceiverRegistered());
     assertFalse(l_Popup.isFinishing());
     assertEquals(l_Popup.getString(R.string.popup_download_tour_content_message_text), status(l_Popup, 0));
+    CountDownLatch l_Handled = new CountDownLatch(1);
+    new Handler(ReflectionHelpers.<Looper>getField(l_Service, "mServiceLooper")).post(l_Handled::countDown);
+    TestSupport.waitFor(() -> l_Handled.getCount() == 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    ((ExecutorService) l_Slow.getExecutor()).shutdownNow();
+    l_Slow.stop(0);
 
-    l_Request.close();
-    l_Silent.close();
-    l_Worker.join();
     assertFalse(downloadRunning());
+    assertTrue(TestSupport.app().getMansion(0).getRoomList().isEmpty());
+    assertFalse(new File(TestSupport.app().getContentStoragePath() + "/ChichenItza").exists());
+    assertNotEquals(Activity.RESULT_OK, shadowOf(l_Popup).getResultCode());
+  }
+
+  /** The tours.example host sending the full tour's zip slowly: 4 KB every 200 ms. */
+  private static HttpServer slowServer() throws IOException {
+    byte[] l_Zip = Files.readAllBytes(Paths.get("stubs/tours/chichenitza/ChichenItza.zip"));
+    HttpServer l_Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    l_Server.setExecutor(Executors.newCachedThreadPool());
+    l_Server.createContext("/", a_Exchange -> {
+      a_Exchange.sendResponseHeaders(200, l_Zip.length);
+      try (OutputStream l_Out = a_Exchange.getResponseBody()) {
+        for (int i = 0; i < l_Zip.length; i += 4096) {
+          l_Out.write(l_Zip, i, Math.min(4096, l_Zip.length - i));
+          l_Out.flush();
+          Thread.sleep(200);
+        }
+      } catch (InterruptedException a_Exception) {
+        // the test has ended
+      }
+    });
+    l_Server.start();
+    return l_Server;
   }
 
   private static boolean stopReceiverRegistered() {

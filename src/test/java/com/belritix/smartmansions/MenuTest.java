@@ -86,7 +86,9 @@ public class MenuTest {
 
   @Test
   public void shareSharesTheSplashImageAndFeedbackWritesAnEmail() {
-    Intent l_Share = clickEntry(5).getParcelableExtra(Intent.EXTRA_INTENT);
+    HomeActivity l_Home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    TestSupport.asOnPhone(() -> TestSupport.clickMenuEntry(l_Home, 5));
+    Intent l_Share = shadowOf(l_Home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     Uri l_Image = l_Share.getParcelableExtra(Intent.EXTRA_STREAM);
     assertTrue(new File(l_Image.getPath()).isFile());
     assertTrue(l_Image.getPath().endsWith("share_image_" + R.drawable.splash_screen + ".png"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class ScreensTest {
 
     l_Home.findViewById(R.id.tour_home_direction_button).performClick();
     assertEquals(DIRECTIONS, chosen(l_Home).getData());
-    l_Home.findViewById(R.id.tour_home_share_button).performClick();
+    TestSupport.asOnPhone(() -> l_Home.findViewById(R.id.tour_home_share_button).performClick());
     ArrayList<Uri> l_Images = chosen(l_Home).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     assertEquals(2, l_Images.size());
 
@@ -142,8 +143,11 @@ public class ScreensTest {
   }
 
   @Test
-  public void mainPagerPageOpensTheTourHome() {
-    MainActivity l_Main = open(MainActivity.class, new Intent());
+  public void anotherAppOpensMainWhosePageOpensTheTourHome() throws Exception {
+    ComponentName l_Component = new ComponentName(TestSupport.app(), MainActivity.class);
+    assertTrue(TestSupport.app().getPackageManager().getActivityInfo(l_Component, 0).exported);
+    MainActivity l_Main = Robolectric.buildActivity(MainActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("http://tours.example/chichenitza")).setComponent(l_Component)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(l_Main.findViewById(R.id.view_page_first).isShown());
     View l_Page = l_Main.findViewById(R.id.imageView);

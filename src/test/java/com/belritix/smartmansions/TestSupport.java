@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.widget.ExpandableListView;
 
 import com.belritix.smartmansions.app.SmartMansionApplication;
@@ -76,6 +77,19 @@ final class TestSupport {
   static void clickMenuEntry(Activity a_Activity, int a_Position) {
     ExpandableListView l_Menu = (ExpandableListView) a_Activity.findViewById(R.id.expandable_list);
     l_Menu.performItemClick(null, a_Position, a_Position);
+  }
+
+  /**
+   * Runs a_Job under the StrictMode defaults that a phone applies when the app starts (from its
+   * target SDK), then puts back the lax policy, which is VM-wide.
+   */
+  static void asOnPhone(Runnable a_Job) {
+    StrictMode.initVmDefaults(app().getApplicationInfo());
+    try {
+      a_Job.run();
+    } finally {
+      StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+    }
   }
 
   /** The tours.example stand-in, reached through the JVM's proxy setting. */

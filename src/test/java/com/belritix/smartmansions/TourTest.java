@@ -150,7 +150,7 @@ public class TourTest {
   @Test
   public void menuShareSharesTheCurrentRoomImage() {
     TourActivity l_Tour = openDemo(false).get();
-    TestSupport.clickMenuEntry(l_Tour, 5);
+    TestSupport.asOnPhone(() -> TestSupport.clickMenuEntry(l_Tour, 5));
     Intent l_Share = shadowOf(l_Tour).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Uri.fromFile(new File(mRooms.get(0).getImagePath())), l_Share.getParcelableExtra(Intent.EXTRA_STREAM));
   }

@@ -133,8 +133,9 @@ public class DownloadService extends IntentService {
             }
 
             if (stop) {
+                boolean isCanceled = handleDownloadCancel(true);
                 if (AppConfig.DEBUG) {
-                    FileLog.d(TAG, "Download Service cancelled :" + handleDownloadCancel(true));
+                    FileLog.d(TAG, "Download Service cancelled :" + isCanceled);
                 }
                 unregisterStopReciver();
                 stopSelf();
