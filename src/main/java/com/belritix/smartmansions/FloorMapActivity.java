@@ -127,7 +127,7 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 	 * @param titleRes
 	 */
 	public FloorMapActivity(int titleRes) {
-		super(R.string.app_name);
+		super(titleRes);
 	}
 
 	/* (non-Javadoc)
@@ -216,8 +216,9 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 						mContent = new FloorListFragment(populateListData(), mRoomPosition, mFloorName, mTourType);
 						getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mContent).commit();
 
-					} else {
-						// map view fragment is set to the fragment container
+					} else if (mCurrentRoom != null) {
+						// map view fragment is set to the fragment container; without a room there
+						// is no map and the container keeps its content
 						mContent = new FloorMapViewFragment(mCurrentRoom.getImagePath(), mFloorNumber, mFloorName, mCurrentRoom.getMapPath());
 						getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mContent).commit();
 					}
@@ -233,9 +234,12 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 					// set button status accordingly
 					if (isChecked) {
 
-						// map view fragment is set to the fragment container
-						mContent = new FloorMapViewFragment(mCurrentRoom.getImagePath(), mFloorNumber, mFloorName, mCurrentRoom.getMapPath());
-						getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mContent).commit();
+						// map view fragment is set to the fragment container; without a room there
+						// is no map and the container keeps its content
+						if (mCurrentRoom != null) {
+							mContent = new FloorMapViewFragment(mCurrentRoom.getImagePath(), mFloorNumber, mFloorName, mCurrentRoom.getMapPath());
+							getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mContent).commit();
+						}
 					} else {
 						// list view fragment is set to fragment container
 						mContent = new FloorListFragment(populateListData(), mRoomPosition, mFloorName, mTourType);
@@ -264,6 +268,9 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mContent).commit();
 
 		}
+
+		// System short animation time in milliseconds, used for both zoom directions.
+		mShortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
 		// side navigation bar initializations
 		// set the Behind View
@@ -344,8 +351,8 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 				String roomName = mRoomList.get(i).getRoomTitle();
 				String roomNumber = mRoomList.get(i).getRoomNumber();
 				// The current room gets the audio tour icon, and every other room gets the plain
-				// room icon.
-				if (mRoomList.get(i).getRoomNumber() == mCurrentRoom.getRoomNumber()) {
+				// room icon. Without a current room every room gets the plain icon.
+				if (mCurrentRoom != null && mRoomList.get(i).getRoomNumber() == mCurrentRoom.getRoomNumber()) {
 					listItem = new FloorListItem(
 							roomNumber + " " + roomName, R.drawable.icon_current_audio_tour,
 							mRoomList.get(i).getFloorName() ,mRoomList.get(i).getRoomStopAvailableText());
@@ -411,12 +418,12 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 		float startScale;
 		// The float casts keep the aspect ratios fractional. For example, a 100x100 thumbnail
 		// (ratio 1) into an 800x400 container (ratio 2) takes this branch: startScale = 100 / 400
-		// = 0.25, startWidth = 0.25 * 800 = 200, deltaWidth = (200 - 100) / 8 = 12.5.
+		// = 0.25, startWidth = 0.25 * 800 = 200, deltaWidth = (200 - 100) / 2 = 50.
 		if ((float) finalBounds.width() / finalBounds.height() > (float) startBounds.width() / startBounds.height()) {
 			// Extend start bounds horizontally
 			startScale = (float) startBounds.height() / finalBounds.height();
 			float startWidth = startScale * finalBounds.width();
-			float deltaWidth = (startWidth - startBounds.width()) / 8;
+			float deltaWidth = (startWidth - startBounds.width()) / 2;
 			// Rect fields are ints, so these compound assignments truncate the float result back
 			// to an int.
 			startBounds.left -= deltaWidth;
@@ -425,7 +432,7 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 			// Extend start bounds vertically
 			startScale = (float) startBounds.width() / finalBounds.width();
 			float startHeight = startScale * finalBounds.height();
-			float deltaHeight = (startHeight - startBounds.height()) / 8;
+			float deltaHeight = (startHeight - startBounds.height()) / 2;
 			startBounds.top -= deltaHeight;
 			startBounds.bottom += deltaHeight;
 		}

@@ -83,7 +83,7 @@ public class GettingHereActivity extends BaseActivity implements View.OnClickLis
 	 * @param mansion mansion to be displayed.
 	 */
 	public GettingHereActivity(int titleRes, TMansion mansion) {
-		super(R.string.app_name);
+		super(titleRes);
 		mMansion = mansion;
 
 	}
@@ -97,8 +97,8 @@ public class GettingHereActivity extends BaseActivity implements View.OnClickLis
 		if (AppConfig.DEBUG) {
 			FileLog.d(AppConfig.TAG_APP, "GettingHereViewonCreate");
 		}
-		// -1 when no mansion was passed. goToDirections then finds no location and opens nothing,
-		// and the map fragment receives -1.
+		// -1 when no mansion was passed. mMansion is then null, goToDirections finds no location and
+		// opens nothing, and the map fragment receives -1.
 		mMansionPosition = getIntent().getIntExtra(INTENT_EXTRA_MANSION_POSITION, -1);
 		mMansion = mMansionPosition != -1 ? ((SmartMansionApplication) getApplication()).getMansion(mMansionPosition) : null;
 		mSharedPreferencesManager = new SharedPreferencesManager(getApplicationContext(), "smartmantionsprefsfile");
@@ -236,8 +236,10 @@ public class GettingHereActivity extends BaseActivity implements View.OnClickLis
 			FileLog.d(AppConfig.TAG_APP, "GettingHereViewgoToDirections for mansion at " + mansionPosition);
 		}
 		// The click is tracked before the position check, so it is recorded even when no location
-		// is found.
-		sendClickEventTracking("Directions", mMansion.getName());
+		// is found, but only when a mansion was passed.
+		if (mMansion != null) {
+			sendClickEventTracking("Directions", mMansion.getName());
+		}
 		// Direction strings match mansions by index in the resource array. A position outside the
 		// array leaves location null and nothing is opened.
 		if (mMansionDirections != null && mansionPosition >= 0 && mansionPosition < mMansionDirections.length) {
@@ -273,7 +275,9 @@ public class GettingHereActivity extends BaseActivity implements View.OnClickLis
 		if (AppConfig.DEBUG) {
 			FileLog.d(AppConfig.TAG_APP, "GettingHereViewgoToStores ");
 		}
-		sendClickEventTracking("Stores", mMansion.getName());
+		if (mMansion != null) {
+			sendClickEventTracking("Stores", mMansion.getName());
+		}
 		// This is set before switchContent so that the stores tab becomes the highlighted one.
 		mFragmentButtonPosition = R.id.getting_here_store_button;
 		mContent = new StoreFragment();

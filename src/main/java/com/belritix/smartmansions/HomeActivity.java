@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,I
 	}
 
 	public HomeActivity(int a_TitleRes) {
-		super(R.string.app_name);
+		super(a_TitleRes);
 	}
 
 	public void deleteContent(int a_Position) {

@@ -52,7 +52,6 @@ public class InfoPopupActivity extends Activity implements OnClickListener {
 		// Negative request codes are clamped to 0, because startActivityForResult treats a
 		// negative code as a plain start and delivers no result.
 		int requestCode = (a_requestCode >= 0) ? a_requestCode : 0;
-		downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		a_activity.startActivityForResult(downloadIntent, requestCode);
 	}
 	@Override

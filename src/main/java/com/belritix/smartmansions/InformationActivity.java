@@ -61,7 +61,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 		super(R.string.app_name);
 	}
 	public InformationActivity(int a_TitleRes) {
-		super(R.string.app_name);
+		super(a_TitleRes);
 	}
 
 	@Override
@@ -123,7 +123,10 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			}else if (mInfoPath.contains(TAG_EVENTS)){
 				screenVisitTag = TAG_EVENTS;
 			}
-			((SmartMansionApplication)getApplication()).getInstrumentation().visitScreen(screenVisitTag+"View");
+			// A path with none of the tags records no visit.
+			if(screenVisitTag != null){
+				((SmartMansionApplication)getApplication()).getInstrumentation().visitScreen(screenVisitTag+"View");
+			}
 		}
 		
 	}

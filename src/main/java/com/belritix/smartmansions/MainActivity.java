@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 	}
 
 	public MainActivity(int a_TitleRes) {
-		super(R.string.app_name);
+		super(a_TitleRes);
 	}
 
 	@Override
@@ -127,13 +127,14 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 	 * @param a_fragment
 	 */
 	public void switchContent(Fragment a_fragment) {
-		// Replaces whatever is in content_frame, the same id initViewPager looks up as the
-		// ViewPager.
+		// Replaces whatever is in other_fragment_container, which lies over the ViewPager
+		// (content_frame) and is shown here; the pager keeps its pages.
 		mContent = a_fragment;
 		getSupportFragmentManager()
 		.beginTransaction()
-		.replace(R.id.content_frame, a_fragment)
+		.replace(R.id.other_fragment_container, a_fragment)
 		.commit();
+		findViewById(R.id.other_fragment_container).setVisibility(View.VISIBLE);
 		// Closes the side menu so the new fragment is visible.
 		getSlidingMenu().showContent();
 	}

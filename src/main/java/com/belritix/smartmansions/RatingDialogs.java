@@ -37,7 +37,7 @@ public class RatingDialogs {
         String text = ratingContent.getText().toString();
         ratingContent.setText(String.format(text, parent.getString(R.string.app_name)));
 
-        // dismiss() does not run the cancel listener, so rating and feedback report only their own
+        // dismiss() does not run the cancel listener, so each button reports only its own
         // callback.
         dialog.findViewById(R.id.rate_play_store).setOnClickListener(new View.OnClickListener() {
           @Override
@@ -59,7 +59,7 @@ public class RatingDialogs {
           @Override
           public void onClick(final View view) {
             callback.noThanks();
-            dialogInterface.cancel();
+            dialogInterface.dismiss();
           }
         });
         // Reports each toggle immediately, whichever button later closes the dialog.
@@ -73,7 +73,7 @@ public class RatingDialogs {
 
       }
     });
-    // Runs whenever the dialog is cancelled, such as by Back or by the show_later button.
+    // Runs whenever the dialog is cancelled, such as by Back.
     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(final DialogInterface dialogInterface) {

@@ -53,7 +53,8 @@ public class SplashActivity extends Activity implements DialogInterface.OnCancel
     
     /**
      * Set once the next screen is chosen. After that, startContextActivity returns early, so a
-     * second post of mStartActivity cannot open Home or login twice.
+     * second post of mStartActivity cannot open Home or login twice. It also returns early once
+     * this splash is finishing or destroyed (back, or a recreate), whose worker may still post.
      */
     private boolean mNextActivityLaunched;
 
@@ -188,7 +189,7 @@ public class SplashActivity extends Activity implements DialogInterface.OnCancel
 
     protected void startContextActivity() {
 
-        if (mNextActivityLaunched) {
+        if (mNextActivityLaunched || isFinishing() || isDestroyed()) {
             return;
         }
 

@@ -50,6 +50,8 @@ public class SubstopActivity extends ListActivity {
     private SubstopsListAdapter mSubstopsListAdapter;
 
     private ImageView mExpandableImageView;
+    /** Thumbnail hidden by the current zoom; Back shows it again. */
+    private View mThumbView;
     private Animator mCurrentAnimator;
     private int mShortAnimationDuration;
     private boolean mNavigation = false;
@@ -153,6 +155,10 @@ public class SubstopActivity extends ListActivity {
     public void onBackPressed() {
         // Back first closes a zoomed image and stays on this screen. Only a later press leaves.
         if (isZoomImage) {
+            if (mCurrentAnimator != null) {
+                mCurrentAnimator.cancel();
+            }
+            mThumbView.setAlpha(1f);
             mExpandableImageView.setVisibility(View.GONE);
             isZoomImage = false;
         } else {
@@ -237,6 +243,7 @@ public class SubstopActivity extends ListActivity {
             mCurrentAnimator.cancel();
         }
         isZoomImage = true;
+        mThumbView = thumbView;
 
         mExpandableImageView = (ImageView) findViewById(R.id.expanded_image);
         // imageResId is used as a file path. Drawable.createFromPath returns null if the file
@@ -257,26 +264,25 @@ public class SubstopActivity extends ListActivity {
         float startScale;
         // Scales by the side that keeps the aspect ratio, then widens the other side of the start
         // rectangle. Example: start 100x100 and final 400x800 give 0.5, which is not above 1. So
-        // startScale = 100 / 400 = 0.25, startHeight = 200 and deltaHeight = (200 - 100) / 8 =
-        // 12.5. Top and bottom then move out by 12.5, truncated to int when stored in the Rect, so
-        // a top of 50 becomes 37.
+        // startScale = 100 / 400 = 0.25, startHeight = 200 and deltaHeight = (200 - 100) / 2 =
+        // 50. Top and bottom then move out by 50, so a top of 50 becomes 0.
         if ((float) finalBounds.width() / finalBounds.height() > (float) startBounds.width() / startBounds.height()) {
             startScale = (float) startBounds.height() / finalBounds.height();
             float startWidth = startScale * finalBounds.width();
-            float deltaWidth = (startWidth - startBounds.width()) / 8;
+            float deltaWidth = (startWidth - startBounds.width()) / 2;
             startBounds.left -= deltaWidth;
             startBounds.right += deltaWidth;
         } else {
             
             startScale = (float) startBounds.width() / finalBounds.width();
             float startHeight = startScale * finalBounds.height();
-            float deltaHeight = (startHeight - startBounds.height()) / 8;
+            float deltaHeight = (startHeight - startBounds.height()) / 2;
             startBounds.top -= deltaHeight;
             startBounds.bottom += deltaHeight;
         }
 
         // The thumbnail is hidden while the enlarged copy is shown. The zoom-out end and cancel
-        // handlers restore it.
+        // handlers and Back restore it.
         thumbView.setAlpha(0f);
         mExpandableImageView.setVisibility(View.VISIBLE);
 

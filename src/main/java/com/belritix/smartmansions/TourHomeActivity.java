@@ -73,7 +73,7 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Posted by showProgressDialog and by startContextActivity itself, so it runs again on the
-     * main thread until the splash timeout is over. onCancel removes any pending run.
+     * main thread until the splash timeout is over. onCancel and onDestroy remove any pending run.
      */
     private final Runnable mStartActivity = new Runnable() {
         @Override
@@ -99,7 +99,7 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     public TourHomeActivity(int titleRes, TMansion mansion){
-        super(R.string.app_name);
+        super(titleRes);
         mMansion = mansion;
     }
 
@@ -107,7 +107,7 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(icicle);
         if(AppConfig.DEBUG) FileLog.d(AppConfig.TAG_APP, TAG + "onCreate");
 
-        // -1 when the launching intent carries no position extra.
+        // -1 when the launching intent carries no position extra; mMansion is then null.
         mMansionPosition = getIntent().getIntExtra(INTENT_EXTRA_MANSION_POSITION, -1);
 
         mSharedPreferencesManager = new SharedPreferencesManager(getApplicationContext(),
@@ -121,7 +121,9 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
 
         mMansionDirections =  getResources().getStringArray(R.array.mansions_direction_list);
 
-        sendEventTracking(TAG, mMansion.getName());
+        if(mMansion != null) {
+            sendEventTracking(TAG, mMansion.getName());
+        }
 
         // Window features must be requested before setContentView, which is the next step.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -199,6 +201,9 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
 
     protected void onDestroy(){
         super.onDestroy();
+        // Stops the splash timeout polling and closes its dialog, so no tour opens from here.
+        mHandler.removeCallbacks(mStartActivity);
+        dismissProgressDialog();
         if(mMansion != null) {
             mMansion = null;
         }
@@ -213,7 +218,9 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
                 goToTourHome(mMansionPosition);
                 break;
             case R.id.tour_home_tour_button:
-                sendEventTracking(TAG, mMansion.getName());
+                if(mMansion != null) {
+                    sendEventTracking(TAG, mMansion.getName());
+                }
                 // Before the splash timeout ends, the tour is not opened directly. A progress
                 // dialog is shown and startContextActivity polls until the timeout is over.
                 if(!((SmartMansionApplication)getApplication()).isSplashTimeout()){
@@ -291,8 +298,8 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Reports no content while the "download_running_status" preference is true, so a download in
-     * progress is never opened. It also reports none when position is past the end of
-     * mansions_content_list.
+     * progress is never opened. It also reports none when position is -1 (no mansion) or past
+     * the end of mansions_content_list.
      */
     private boolean isContentAvailable(int position) {
         boolean availability = false;
@@ -301,7 +308,7 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
             String[] contents = getResources().getStringArray(R.array.mansions_content_list);
             String folder = ((SmartMansionApplication)getApplication()).getContentStoragePath();
             AssetManagerUtil assetManagerUtil = new AssetManagerUtil(getApplicationContext());
-            if (contents.length > position) {
+            if (position >= 0 && contents.length > position) {
                 String content = contents[position];
                 availability = assetManagerUtil.exists(folder, content);
             }
@@ -352,16 +359,18 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The destination string comes from mansions_direction_list at the same index as the mansion.
-     * It is appended to the daddr parameter unchanged. A position past the array end opens
-     * nothing.
+     * It is appended to the daddr parameter unchanged. A position of -1 (no mansion) or past the
+     * array end opens nothing.
      */
     private void goToDirections(int position){
         String destination = null;
         if(AppConfig.DEBUG) FileLog.d(AppConfig.TAG_APP, TAG + "goToDirections for mansion at " + position);
 
-        sendClickEventTracking("Directions", mMansion.getName());
+        if(mMansion != null) {
+            sendClickEventTracking("Directions", mMansion.getName());
+        }
 
-        if((mMansionDirections != null) && (position < mMansionDirections.length)) {
+        if((mMansionDirections != null) && (position >= 0) && (position < mMansionDirections.length)) {
             destination = mMansionDirections[position];
         }
 
@@ -431,7 +440,9 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
 
     private void goToStores() {
         if(AppConfig.DEBUG) FileLog.d(AppConfig.TAG_APP, TAG + "goToStores ");
-        sendClickEventTracking("Stores", mMansion.getName());
+        if(mMansion != null) {
+            sendClickEventTracking("Stores", mMansion.getName());
+        }
 
         //Hide Tour home pager while viewing store fragment
         mFragmentButtonPosition = R.id.tour_home_store_button;

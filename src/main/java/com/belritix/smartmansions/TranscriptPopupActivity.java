@@ -63,7 +63,6 @@ public class  TranscriptPopupActivity extends Activity implements View.OnClickLi
 		if(a_requestCode<0)
 			a_requestCode = 0; 
     	intent.putExtra(INTENT_EXTRA_TRANSCRIPT_PATH, a_Path);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		a_activity.startActivityForResult(intent, a_requestCode);
 	}
 	

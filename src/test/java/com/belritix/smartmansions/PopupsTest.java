@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
@@ -87,6 +88,12 @@ public class PopupsTest {
         shadowOf(l_Text).getLastLoadDataWithBaseURL().data);
     l_Transcript.findViewById(R.id.transcript_cancel).performClick();
     assertTrue(l_Transcript.isFinishing());
+
+    // Opened for a result, the popup stays in the caller's task, where the result can come back.
+    TranscriptPopupActivity.launchPopup(l_Info, 5, "<p>El Castillo</p>");
+    ShadowActivity.IntentForResult l_Popup = shadowOf(l_Info).getNextStartedActivityForResult();
+    assertEquals(5, l_Popup.requestCode);
+    assertEquals(0, l_Popup.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
   }
 
   @Test

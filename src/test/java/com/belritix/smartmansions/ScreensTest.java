@@ -3,6 +3,7 @@ package com.belritix.smartmansions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belritix.smartmansions.fragments.StoreFragment;
 import com.belritix.smartmensions.android.chichenitza.R;
 
 import java.io.InputStream;
@@ -85,8 +87,13 @@ public class ScreensTest {
     TourHomeActivity l_Home = open(TourHomeActivity.class, new Intent().putExtra("SelectedMansion", 0));
     shadowOf(Looper.getMainLooper()).idle();
     InputStream l_Asset = l_Home.getAssets().open("ElmsIntroduction.txt");
-    String l_Introduction = new Scanner(l_Asset, "UTF-8").useDelimiter("\\A").next().replace("\n", "");
+    String l_Introduction = new Scanner(l_Asset, "UTF-8").useDelimiter("\\A").next();
     assertEquals(l_Introduction, ((TextView) l_Home.findViewById(R.id.tour_introduction_text)).getText().toString());
+    // A rotation re-creates the page, which still shows the introduction.
+    TourHomeActivity l_Rotated = Robolectric.buildActivity(TourHomeActivity.class,
+        new Intent(TestSupport.app(), TourHomeActivity.class).putExtra("SelectedMansion", 0)).setup().recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(l_Introduction, ((TextView) l_Rotated.findViewById(R.id.tour_introduction_text)).getText().toString());
     assertNotNull(((ImageView) l_Home.findViewById(R.id.tour_exterior_media_view)).getDrawable());
     assertNotNull(((ImageView) l_Home.findViewById(R.id.tour_interior_media_view)).getDrawable());
 
@@ -119,6 +126,22 @@ public class ScreensTest {
     Intent l_Tour = shadowOf(l_Demo).getNextStartedActivity();
     assertEquals(TourActivity.class.getName(), l_Tour.getComponent().getClassName());
     assertEquals(1, l_Tour.getIntExtra("SelectedMansion", -1));
+  }
+
+  @Test
+  public void tourHomeAndGettingHereOpenedWithoutAMansionKeepWorking() {
+    TourHomeActivity l_Home = open(TourHomeActivity.class, new Intent());
+    l_Home.findViewById(R.id.tour_home_direction_button).performClick();
+    assertNull(shadowOf(l_Home).getNextStartedActivity());
+    l_Home.findViewById(R.id.tour_home_store_button).performClick();
+    assertEquals("Museum Store", storeTitle(l_Home, 0));
+
+    GettingHereActivity l_Here = open(GettingHereActivity.class, new Intent());
+    l_Here.findViewById(R.id.getting_here_direction_button).performClick();
+    assertNull(shadowOf(l_Here).getNextStartedActivity());
+    l_Here.findViewById(R.id.getting_here_store_button).performClick();
+    assertEquals("Museum Store", storeTitle(l_Here, 0));
+    l_Home.findViewById(R.id.tour_home_tour_button).performClick();
   }
 
   @Test
@@ -156,5 +179,20 @@ public class ScreensTest {
     Intent l_TourHome = shadowOf(l_Main).getNextStartedActivity();
     assertEquals(TourHomeActivity.class.getName(), l_TourHome.getComponent().getClassName());
     assertEquals(0, l_TourHome.getIntExtra("SelectedMansion", -1));
+
+    // After a rotation the re-created page still opens the tour home.
+    MainActivity l_Rotated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((View) l_Rotated.findViewById(R.id.imageView).getParent()).performClick();
+    assertEquals(TourHomeActivity.class.getName(), shadowOf(l_Rotated).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void mainShowsASwitchedInScreenOverItsPager() {
+    MainActivity l_Main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    l_Main.switchContent(new StoreFragment());
+    assertEquals("Museum Store", storeTitle(l_Main, 0));
+    assertTrue(l_Main.findViewById(android.R.id.list).getHeight() > 0);
+    assertNotNull(l_Main.findViewById(R.id.imageView));
   }
 }

@@ -2,6 +2,8 @@ package com.belritix.smartmansions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.belritix.smartmansions.app.AppConfig;
@@ -53,6 +56,18 @@ public class StartTest {
   }
 
   @Test
+  public void splashLeftOrRotatedDuringTheWaitOpensLoginOnlyOnce() throws Exception {
+    Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
+    SplashActivity l_Rotated = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get();
+    TestSupport.waitFor(() -> shadowOf(l_Rotated).peekNextStartedActivityForResult() != null);
+    // The workers of the left and the replaced splash have posted by now too.
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(shadowOf(l_Rotated).getNextStartedActivityForResult());
+    assertNull(shadowOf(l_Rotated).getNextStartedActivityForResult());
+  }
+
+  @Test
   public void laterLaunchOpensHome() {
     SharedPreferencesManager l_Preferences = new SharedPreferencesManager(TestSupport.app(), "smartmantionsprefsfile");
     l_Preferences.putBoolean("isFirstUse", false);
@@ -82,6 +97,9 @@ public class StartTest {
     String l_Hits = hits();
     assertTrue(l_Hits, l_Hits.contains("cd=SplashView") && l_Hits.contains("t=screenview") && l_Hits.contains("tid=" + AppConfig.APP_GOOGLE_ANALYTICS_TRACKER));
     assertTrue(l_Hits, l_Hits.contains("ea=Share") && l_Hits.contains("el=MainMenuView"));
+
+    TestSupport.clickMenuEntry(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
+    TestSupport.waitFor(() -> hits().contains("ea=History"));
   }
 
   private static String hits() {

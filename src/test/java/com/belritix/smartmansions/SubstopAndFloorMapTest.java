@@ -89,12 +89,14 @@ public class SubstopAndFloorMapTest {
     assertEquals(TranscriptPopupActivity.class.getName(), l_Transcript.getComponent().getClassName());
     assertTrue(l_Transcript.getStringExtra("TranscriptPath").contains("Temple of Kukulcan"));
 
+    View l_Thumb = row(l_Substops, android.R.id.list, 0).findViewById(R.id.substop_image_view);
     row(l_Substops, android.R.id.list, 0).findViewById(R.id.substop_enlarge_button).performClick();
     ImageView l_Expanded = (ImageView) l_Substops.findViewById(R.id.expanded_image);
     assertTrue(l_Expanded.isShown());
     assertNotNull(l_Expanded.getDrawable());
     l_Substops.onBackPressed();
     assertFalse(l_Expanded.isShown());
+    assertEquals(1f, l_Thumb.getAlpha(), 0f);
     assertFalse(l_Substops.isFinishing());
     l_Substops.onBackPressed();
     assertTrue(l_Substops.isFinishing());
@@ -123,6 +125,18 @@ public class SubstopAndFloorMapTest {
     l_Map.findViewById(R.id.toggle_button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertNotNull(l_Map.findViewById(R.id.floor_map_image));
+  }
+
+  @Test
+  public void floorMapOpenedWithoutARoomTogglesToTheListAndBack() {
+    Intent l_Intent = new Intent(TestSupport.app(), FloorMapActivity.class).putExtra("SelectedMansion", 1).putExtra("TourType", 1);
+    FloorMapActivity l_Map = Robolectric.buildActivity(FloorMapActivity.class, l_Intent).setup().get();
+    l_Map.findViewById(R.id.toggle_button).performClick();
+    assertEquals(R.drawable.icon_floor_room,
+        shadowOf(((ImageView) row(l_Map, android.R.id.list, 1).findViewById(R.id.floor_list_item_icon)).getDrawable()).getCreatedFromResId());
+    l_Map.findViewById(R.id.toggle_button).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(l_Map.findViewById(android.R.id.list));
   }
 
   @Test

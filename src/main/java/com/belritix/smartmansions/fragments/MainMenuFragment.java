@@ -304,6 +304,7 @@ public class MainMenuFragment extends Fragment implements IConstants {
 
     private void goToHistory() {
         FileLog.d(TAG, "goToHistory");
+        sendClickEventTracking("History", TAG);
         Intent showHistory = new Intent(getActivity(), InformationActivity.class);
         showHistory.putExtra("DisplayInfo", "ElmsSupport.html");
         startActivity(showHistory);

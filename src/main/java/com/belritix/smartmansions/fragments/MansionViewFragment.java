@@ -56,11 +56,11 @@ public class MansionViewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater a_Inflater, ViewGroup a_Container, Bundle a_SavedInstanceState) {
-    	// Only the icon and position are restored. mClickableImage is not saved, so a re-created
-    	// page keeps its default of false and gets no click listener.
+    	// A re-created page gets its icon, position and clickable flag back from the saved state.
     	if(a_SavedInstanceState!=null) {
     		mIconRes = a_SavedInstanceState.getInt("mIconRes");
     		mPosition = a_SavedInstanceState.getInt("mPosition");
+    		mClickableImage = a_SavedInstanceState.getBoolean("mClickableImage");
     	}
    	
         View rootView = a_Inflater.inflate(R.layout.fragment_view_pager, a_Container, false);
@@ -84,6 +84,7 @@ public class MansionViewFragment extends Fragment {
         super.onSaveInstanceState(outState);
         outState.putInt("mIconRes", mIconRes);
         outState.putInt("mPosition", mPosition);
+        outState.putBoolean("mClickableImage", mClickableImage);
     }
 
     private void goToTourHome(int a_Position) {

@@ -68,6 +68,7 @@ public class StoreFragment extends ListFragment {
 				details =null;
 			}
 		}
+		storeItemDrawables.recycle();
 		return listData;
 	}
 	

@@ -58,6 +58,15 @@ public class TourHomeFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View contentView = inflator.inflate(R.layout.layout_tour_home, container, false);
 
+		// Re-created through the default constructor: the mansion is found again by its saved name.
+		if (null == mMansion && null != savedInstanceState) {
+			for (TMansion l_Mansion : ((SmartMansionApplication) getActivity().getApplication()).getMansionList().values()) {
+				if (l_Mansion.getName().equals(savedInstanceState.getString("mMansionName"))) {
+					mMansion = l_Mansion;
+				}
+			}
+		}
+
 		mTourIntroduction = (TextView)contentView.findViewById(R.id.tour_introduction_text);
 		SmartMansionApplication.setTypeFace(mTourIntroduction ,"futura",Typeface.NORMAL);
 		// This must run after mTourIntroduction is assigned, because it writes the text into that
@@ -89,13 +98,16 @@ public class TourHomeFragment extends Fragment {
     @Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (null != mMansion) {
+			outState.putString("mMansionName", mMansion.getName());
+		}
 	}
 	
  
 	
 	private void populateTourIntroduction () {
 		
-		// no mansion when recreated through the default constructor
+		// no mansion when created through the default constructor with no saved mansion
 		if (null == mMansion) {
 			return;
 		}
@@ -123,10 +135,9 @@ public class TourHomeFragment extends Fragment {
 		        BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		        String line;
 
-		        // readLine drops line terminators and nothing is appended between lines, so "a\nb"
-		        // is shown as "ab".
+		        // readLine drops line terminators, so each line is followed by a line break again.
 		        while ((line = br.readLine()) != null) {
-		            text.append(line);
+		            text.append(line).append('\n');
 		        }
 		        br.close();				
 			} catch (IOException exception) {
