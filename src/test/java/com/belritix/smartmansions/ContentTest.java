@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.belritix.smartmansions.app.SmartMansionApplication;
 import com.belritix.smartmansions.data.TMansionRoom;
 import com.belritix.smartmansions.data.TMansionSubstop;
@@ -12,6 +14,8 @@ import com.belritix.smartmansions.utils.AssetManagerUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -69,5 +73,32 @@ public class ContentTest {
 
     assertNull(AssetManagerUtil.unzip(l_Zip.getPath(), l_Destination.getPath()));
     assertFalse(new File(mFolder.getRoot(), "outside.txt").exists());
+  }
+
+  @Test
+  public void tourWithMoreThanACursorWindowOfTranscriptsLoadsEveryRoom() {
+    File l_Tour = new File(mFolder.getRoot(), "ChichenItza");
+    l_Tour.mkdirs();
+    SQLiteDatabase l_Db = SQLiteDatabase.openOrCreateDatabase(new File(l_Tour, "ChichenItza.sqlite"), null);
+    l_Db.execSQL("CREATE TABLE Main (roomnumber TEXT, floorname TEXT, stopname TEXT, audiopath TEXT, imagepath TEXT, transcript TEXT,"
+        + " substops TEXT, floornumber INTEGER, map TEXT, sequence INTEGER, substoptext TEXT, available TEXT)");
+    char[] l_Text = new char[40000];
+    Arrays.fill(l_Text, 'a');
+    for (int i = 1; i <= 60; i++) {
+      l_Db.execSQL("INSERT INTO Main VALUES (?, 'GreatPlaza', 'Stop', 'stop.wav', 'stop.png', ?, NULL, 1, 'map.png', ?, NULL, 'Yes')",
+          new Object[] {String.valueOf(i), "<p>" + new String(l_Text) + "</p>", i});
+    }
+    l_Db.close();
+
+    TestSupport.app().populateMansionData(mFolder.getRoot().getPath(), "ChichenItza", 0, true);
+    assertEquals(60, TestSupport.app().getMansion(0).getRoomList().size());
+  }
+
+  @Test
+  public void contentSizeAddsUpTheFilesOfTheTourFolder() throws Exception {
+    File l_Floor = mFolder.newFolder("ChichenItza", "GreatPlaza");
+    Files.write(new File(l_Floor, "castillo.wav").toPath(), new byte[3000]);
+    Files.write(new File(l_Floor.getParentFile(), "ChichenItza.sqlite").toPath(), new byte[5000]);
+    assertEquals(8000, new AssetManagerUtil().getContentSize(mFolder.getRoot().getPath(), "ChichenItza.zip"));
   }
 }

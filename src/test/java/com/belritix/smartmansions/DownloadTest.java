@@ -145,8 +145,7 @@ public class DownloadTest {
   @Test
   public void cancelStopsTheRunningDownload() throws Exception {
     TestSupport.startContent();
-    HttpServer l_Slow = slowServer();
-    System.setProperty("http.proxyPort", String.valueOf(l_Slow.getAddress().getPort()));
+    HttpServer l_Slow = tourServer(1, 200);
     DownloadToursPopupActivity l_Popup = openPopup(false);
     Intent l_Download = clickRow(l_Popup, 0);
     // As the system does: onStartCommand hands the intent to the service's own worker thread.
@@ -161,8 +160,7 @@ public class DownloadTest {
     new Handler(ReflectionHelpers.<Looper>getField(l_Service, "mServiceLooper")).post(l_Handled::countDown);
     TestSupport.waitFor(() -> l_Handled.getCount() == 0);
     shadowOf(Looper.getMainLooper()).idle();
-    ((ExecutorService) l_Slow.getExecutor()).shutdownNow();
-    l_Slow.stop(0);
+    stop(l_Slow);
 
     assertFalse(downloadRunning());
     assertTrue(TestSupport.app().getMansion(0).getRoomList().isEmpty());
@@ -170,25 +168,96 @@ public class DownloadTest {
     assertNotEquals(Activity.RESULT_OK, shadowOf(l_Popup).getResultCode());
   }
 
-  /** The tours.example host sending the full tour's zip slowly: 4 KB every 200 ms. */
-  private static HttpServer slowServer() throws IOException {
+  /**
+   * The tours.example host, reached through the proxy setting, sending the first 1/a_Divisor of the
+   * full tour's zip as the whole body: 4 KB, then a_PauseMs, and so on.
+   */
+  private static HttpServer tourServer(int a_Divisor, long a_PauseMs) throws IOException {
     byte[] l_Zip = Files.readAllBytes(Paths.get("stubs/tours/chichenitza/ChichenItza.zip"));
+    int l_Length = l_Zip.length / a_Divisor;
     HttpServer l_Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     l_Server.setExecutor(Executors.newCachedThreadPool());
     l_Server.createContext("/", a_Exchange -> {
-      a_Exchange.sendResponseHeaders(200, l_Zip.length);
+      a_Exchange.sendResponseHeaders(200, l_Length);
       try (OutputStream l_Out = a_Exchange.getResponseBody()) {
-        for (int i = 0; i < l_Zip.length; i += 4096) {
-          l_Out.write(l_Zip, i, Math.min(4096, l_Zip.length - i));
+        for (int i = 0; i < l_Length; i += 4096) {
+          l_Out.write(l_Zip, i, Math.min(4096, l_Length - i));
           l_Out.flush();
-          Thread.sleep(200);
+          Thread.sleep(a_PauseMs);
         }
       } catch (InterruptedException a_Exception) {
         // the test has ended
       }
     });
     l_Server.start();
+    System.setProperty("http.proxyPort", String.valueOf(l_Server.getAddress().getPort()));
     return l_Server;
+  }
+
+  private static void stop(HttpServer a_Server) {
+    ((ExecutorService) a_Server.getExecutor()).shutdownNow();
+    a_Server.stop(0);
+  }
+
+  @Test
+  public void stalledDownloadTimesOutAndLetsGoOfItsFile() throws Exception {
+    HttpServer l_Stalled = tourServer(1, 60000);
+    try {
+      DownloadToursPopupActivity l_Popup = openPopup(false);
+      Intent l_Download = clickRow(l_Popup, 0);
+      Thread l_Worker = runService(l_Download);
+      TestSupport.waitFor(() -> status(l_Popup, 0).equals(l_Popup.getString(R.string.download_notification_failure_text)));
+      l_Worker.join();
+      assertFalse(downloadRunning());
+      assertFalse(heldOpen(l_Download.getStringExtra(DownloadService.EXTRA_FILE_PATH_DOWNLOAD)));
+    } finally {
+      stop(l_Stalled);
+    }
+  }
+
+  /** Whether this process has a_Path open. */
+  private static boolean heldOpen(String a_Path) throws IOException {
+    for (File l_Descriptor : new File("/proc/self/fd").listFiles()) {
+      if (l_Descriptor.getCanonicalPath().equals(new File(a_Path).getCanonicalPath())) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void archiveThatFailsToUnzipEndsInTheFailureText() throws Exception {
+    TestSupport.startContent();
+    HttpServer l_Half = tourServer(2, 0);
+    try {
+      DownloadToursPopupActivity l_Popup = openPopup(false);
+      runService(clickRow(l_Popup, 0)).join();
+      TestSupport.waitFor(() -> status(l_Popup, 0).equals(l_Popup.getString(R.string.download_notification_failure_text)));
+      assertFalse(downloadRunning());
+      assertNotEquals(Activity.RESULT_OK, shadowOf(l_Popup).getResultCode());
+    } finally {
+      stop(l_Half);
+    }
+  }
+
+  @Test
+  public void downloadAgainOnTheRunningServiceWaitsForItsOwnFile() throws Exception {
+    TestSupport.startContent();
+    DownloadToursPopupActivity l_Popup = openPopup(false);
+    String l_Downloaded = l_Popup.getString(R.string.popup_download_tour_content_status_text);
+    Intent l_First = clickRow(l_Popup, 0);
+    // As the system does: a start that reaches the running service is queued on its worker thread.
+    DownloadService l_Service = Robolectric.buildService(DownloadService.class, l_First).create().get();
+    l_Service.onStartCommand(l_First, 0, 1);
+    TestSupport.waitFor(() -> status(l_Popup, 0).equals(l_Downloaded));
+
+    ((ListView) l_Popup.findViewById(R.id.mantions_list)).performItemClick(row(l_Popup, 0), 0, 0);
+    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Intent l_Second = clickRow(l_Popup, 0);
+    l_Service.onStartCommand(l_Second, 0, 2);
+    TestSupport.waitFor(() -> status(l_Popup, 0).equals(l_Downloaded));
+    assertEquals(5, TestSupport.app().getMansion(0).getRoomList().size());
+    assertFalse(new File(l_Second.getStringExtra(DownloadService.EXTRA_FILE_PATH_DOWNLOAD)).exists());
   }
 
   private static boolean stopReceiverRegistered() {

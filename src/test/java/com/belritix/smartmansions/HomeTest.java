@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.belritix.smartmansions.inapppurchase.TestPurchases;
 import com.belritix.smartmensions.android.chichenitza.R;
 
@@ -140,5 +141,24 @@ public class HomeTest {
     TestSupport.waitFor(() -> !l_Progress.isShowing());
     assertNull(ShadowToast.getTextOfLatestToast());
     assertEquals(R.drawable.icon_purchase, purchaseButtonArt());
+  }
+
+  @Test
+  public void redeemsShareOneRequestQueue() throws Exception {
+    ToursServer l_Server = TestSupport.startServer();
+    try {
+      mHome.redeemPassword("1234");
+      TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+      long l_Dispatchers = volleyDispatchers();
+      mHome.redeemPassword("5678");
+      TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+      assertEquals(l_Dispatchers, volleyDispatchers());
+    } finally {
+      l_Server.stop();
+    }
+  }
+
+  private static long volleyDispatchers() {
+    return Thread.getAllStackTraces().keySet().stream().filter(a_Thread -> a_Thread instanceof NetworkDispatcher).count();
   }
 }

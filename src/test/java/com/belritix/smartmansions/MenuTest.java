@@ -97,4 +97,12 @@ public class MenuTest {
     assertEquals(Intent.ACTION_SENDTO, l_Email.getAction());
     assertEquals(Uri.parse("mailto:feedback@tours.example"), l_Email.getData());
   }
+
+  @Test
+  public void textShareFromTheApplicationOpensTheChooser() {
+    TestSupport.app().shareTextFromApplication("Visit Chichen Itza", "Share");
+    Intent l_Chooser = shadowOf(TestSupport.app()).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, l_Chooser.getAction());
+    assertEquals("Visit Chichen Itza", ((Intent) l_Chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+  }
 }

@@ -81,6 +81,8 @@ public abstract class BConfig {
 		{ 
 			if(AppConfig.DEBUG) FileLog.e(TAG_APP, "BConfig ", ee);
 
+		} finally {
+			xml.close();
 		}
 
 	}

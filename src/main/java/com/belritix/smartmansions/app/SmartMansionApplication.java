@@ -454,7 +454,8 @@ public class SmartMansionApplication extends Application {
 		l_ShareIntent.putExtra(Intent.EXTRA_TEXT, a_ShareMessage);
 
 		try {
-			startActivity(Intent.createChooser(l_ShareIntent, a_Title));
+			// Started from this application context, so the chooser itself needs the new task flag.
+			startActivity(Intent.createChooser(l_ShareIntent, a_Title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 			if (AppConfig.DEBUG) {
 				FileLog.i(TAG_APP, "Finished sharing text...");
@@ -682,6 +683,7 @@ public class SmartMansionApplication extends Application {
 					while (l_Cursor.moveToNext() && l_Cursor != null) {	
 						l_SubstopsList.add(populateSubstopData(l_Cursor, l_RoomAssetPath, l_RoomNumber, a_MansionsDataProvider));
 					}
+					l_Cursor.close();
 				}
 
 			}

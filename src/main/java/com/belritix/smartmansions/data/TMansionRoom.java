@@ -165,6 +165,7 @@ public class TMansionRoom {
 		mImagePath = null;
 		mTranscript = null;
 		mMapPath = null;
+		mRoomTitle = null;
 		mSubstopText = null;
 		mAvailableText = null;
 	}

@@ -101,7 +101,9 @@ public class MansionsDataProvider {
       }
 			c = null;
 		} finally {
-			if(db != null){
+			// A returned cursor still reads from the database, which closeDatabase closes once the
+			// caller is done with it.
+			if(db != null && c == null){
 				db.close();
 			}
 		}
@@ -140,7 +142,8 @@ public class MansionsDataProvider {
 
 		SQLiteDatabase db = _openHelper.getWritableDatabase();
 		// SQLiteDatabase.insert returns -1 on error, so the rowId check below catches that case.
-		long rowId = db.insert(getTableName(a_Url), getTableName(a_Url),
+		// Empty values insert a row with a null stopname, a column both tables have.
+		long rowId = db.insert(getTableName(a_Url), MansionsDataProviderTable.MansionRoomData.ROOM_DISPLAY_NAME,
 				values);
 		// If the insert succeeded, the row ID exists.
 		if (rowId > 0) {
@@ -223,6 +226,7 @@ public class MansionsDataProvider {
 	}
 
 	public void closeDatabase() {
+		_openHelper.close();
 	}
 
 	/**

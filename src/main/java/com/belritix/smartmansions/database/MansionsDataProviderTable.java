@@ -98,6 +98,8 @@ public class MansionsDataProviderTable {
 				+ ROOM_SEQUENCE
 				+ " INTEGER, "
 				+ ROOM_SUBSTOP_TEXT
+				+ " TEXT, "
+				+ ROOM_STOP_AVAILABLE
 				+ " TEXT"
 				+ ");";
 		/**
@@ -191,7 +193,7 @@ public class MansionsDataProviderTable {
 				+ SUBSTOP_IMAGE_PATH
 				+ " TEXT, "
 				+ SUBSTOP_TRANSCRIPT
-				+ " TEXT), " + SUBSTOP_MAINSTOP_TEXT + " TEXT" + ");";
+				+ " TEXT, " + SUBSTOP_MAINSTOP_TEXT + " TEXT" + ");";
 
 		/**
 		 * This is a projection to use when querying the data table to return

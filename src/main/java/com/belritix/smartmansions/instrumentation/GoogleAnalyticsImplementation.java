@@ -36,12 +36,13 @@ public class GoogleAnalyticsImplementation implements IImplementation {
             tracker.send(new HitBuilders.EventBuilder(event.getCategory(), event.getAction())
                     .setLabel(event.getLabel())
                     .build());
+            result = true;
 
 
 		} else {
 			Log.d(TAG,"GoogleAnalyticsImplementation.addEvent invalid parameter");
 		}
-		// result is never changed, so both add methods return false even after a hit is sent.
+		// True once the hit is handed to the tracker.
 		return result;
 	}
 
@@ -56,6 +57,7 @@ public class GoogleAnalyticsImplementation implements IImplementation {
 			tracker.setScreenName(event.getLabel());
 			// Send a screen view.
 			tracker.send(new HitBuilders.ScreenViewBuilder().build());
+			result = true;
 
 
 

@@ -33,7 +33,7 @@ import com.belritix.smartmensions.android.chichenitza.R;
 public class DownloadService extends IntentService {
     /**
      * Result codes passed to ResultReceiver.send; STARTED, RUNNING and ERROR come from download
-     * callbacks, FINISHED only from a successful unzip.
+     * callbacks, ERROR also from a failed unzip, FINISHED only from a successful unzip.
      */
     public static final int STATUS_STARTED = 0;
     public static final int STATUS_RUNNING = 1;
@@ -64,8 +64,8 @@ public class DownloadService extends IntentService {
     protected long fileSize = 0;
 
     /**
-     * Starts true so the wait loop in onHandleIntent keeps polling until a listener callback
-     * clears it.
+     * Set true for each intent so the wait loop in onHandleIntent keeps polling until a listener
+     * callback clears it.
      */
     protected boolean isDownloadInProgress = true;
     protected boolean mDownloadStatus = false;
@@ -105,6 +105,11 @@ public class DownloadService extends IntentService {
         mFilePosition = intent.getIntExtra(EXTRA_FILE_POSITION_DOWNLOAD, -1);
 
         mSharedPreferencesManager = new SharedPreferencesManager(getApplicationContext(), "smartmantionsprefsfile");
+
+        // The same instance handles every queued intent, so each download starts from a clean state.
+        isDownloadInProgress = true;
+        mDownloadStatus = false;
+        count = 0;
 
         // Registered once per intent; every exit path below calls unregisterStopReciver, which
         // does nothing after the first call.
@@ -280,6 +285,9 @@ public class DownloadService extends IntentService {
 
                 handleUnzipFailureNotification();
                 handleDownloadCompletionPrefs(false, mFilePosition);
+                bundle.putString(EXTRA_BUNDLE_ERROR, a_Exception.getLocalizedMessage());
+                bundle.putInt(EXTRA_FILE_POSITION_DOWNLOAD, mFilePosition);
+                mCallback.send(STATUS_ERROR, bundle);
                 return false;
             }
 
@@ -380,7 +388,7 @@ public class DownloadService extends IntentService {
             // Running byte total; for example, reads of 4096 and 1500 bytes give 5596.
             count += value;
             bundle.putStringArray(EXTRA_BUNDLE_PROGRESS, new String[] { String.valueOf(count), String.valueOf(fileSize) });
-            bundle.putInt(EXTRA_BUNDLE_EXCEPTION, mFilePosition);            
+            bundle.putInt(EXTRA_FILE_POSITION_DOWNLOAD, mFilePosition);            
             if(AppConfig.DEBUG){
                 FileLog.d(TAG, "transferred ... total :" + count + " in last call :" + value);
             }            

@@ -68,6 +68,8 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
 
         URL url;
         String result = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             url = new URL(mFileUrl);
             URLConnection conexion = url.openConnection();
@@ -79,8 +81,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
             mFileSize = conexion.getContentLength();
             // Must follow connect() so the listener can read the file size from getFileSize().
             mDataTransferCallback.started();
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(mFile);
+            // Read through the connection made above, so its timeouts apply to the body too.
+            input = new BufferedInputStream(conexion.getInputStream());
+            output = new FileOutputStream(mFile);
 
             byte data[] = new byte[BUFFER_SIZE];
             int count;            
@@ -134,6 +137,13 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
                 FileLog.d(TAG, "Exception while FTP Connection : Message :"
                       + a_Exception.getLocalizedMessage());
               }
+        } finally {
+            // Closes the streams on a failed read or write too; closing them again is harmless.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException a_Exception) {
+            }
         }
         return result;
 

@@ -75,7 +75,7 @@ public class ApplicationStartupService extends Service {
     if (AppConfig.DEBUG) {
       FileLog.d(TAG, "initCallback()");
     }
-    // on success, notify the receiver (if any) and stop the service
+    // on success or error, notify the receiver (if any) and stop the service
     return new AbstractGuiCallback<String>() {
 
       private static final String LOG_TAG = "SmartMansionApplication.callback";
@@ -85,6 +85,10 @@ public class ApplicationStartupService extends Service {
         if (AppConfig.DEBUG) {
           FileLog.d(LOG_TAG, "onError()");
         }
+        // Result code -1, the application's RESULT_ERROR, tells the receiver; the service stops as on success.
+        if (resultReceiver != null)
+            resultReceiver.send(-1, null);
+          stopSelf();
           return false;
       }
 

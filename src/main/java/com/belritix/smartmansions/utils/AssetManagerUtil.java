@@ -108,6 +108,8 @@ public class AssetManagerUtil {
     int length = files.length;
     for (int i = 0; i < length; i++) {
       String filename = files[i];
+      InputStream in = null;
+      OutputStream out = null;
       try {
         // exists drops the extension, so "tour.zip" counts as present once "tour" exists in the
         // content path. Such archives are not copied again.
@@ -115,11 +117,12 @@ public class AssetManagerUtil {
           if (AppConfig.DEBUG) {
             FileLog.d(AppConfig.TAG_APP, TAG + "file not exist , start copy and unzip file");
           }
-          InputStream in = assetManager.open(filename);
+          // Listed names are relative to a_Path, so the asset is opened under it.
+          in = assetManager.open(a_Path.length() > 0 ? a_Path + "/" + filename : filename);
 
           // The temporary copy goes to the external storage root under the asset's own name, e.g.
           // ".../tour.zip".
-          OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + filename);
+          out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + filename);
 
           // copy asset to a temporary file on external storage.
           copyFile(in, out);
@@ -140,6 +143,12 @@ public class AssetManagerUtil {
           FileLog.e(AppConfig.TAG_APP, TAG + a_Exception.getMessage());
         }
       } finally {
+        // Closes the streams after a failed copy or unzip too; closing them again is harmless.
+        try {
+          if (in != null) in.close();
+          if (out != null) out.close();
+        } catch (IOException a_Exception) {
+        }
         // delete zip files.
         if (filename.contains(a_FileName)) {
           // Every matching name is removed from the storage root, whether it was copied, skipped
@@ -250,7 +259,7 @@ public class AssetManagerUtil {
       FileLog.d(AppConfig.TAG_APP, TAG + "getContentSize called for a_Path:" + a_Path + " a_FileName :" + a_Name);
     }
     File dir = new File(a_Path + "/" + a_Name);
-    return dir.length();
+    return sizeRecursive(dir);
   }
 
   public long getContentSize(String a_Path) {
@@ -259,7 +268,20 @@ public class AssetManagerUtil {
     }
     File dir = new File(a_Path);
     // 0 when the path does not exist.
-    return dir.length();
+    return sizeRecursive(dir);
+  }
+
+  /**
+   * Size of a file, or the summed sizes of the files under a directory
+   */
+  private long sizeRecursive(File a_FileOrDirectory) {
+    if (!a_FileOrDirectory.isDirectory()) {
+      return a_FileOrDirectory.length();
+    }
+    long size = 0;
+    for (File child : a_FileOrDirectory.listFiles())
+      size += sizeRecursive(child);
+    return size;
   }
 
   /**
@@ -325,7 +347,8 @@ public class AssetManagerUtil {
         }
       }
     } catch (Exception a_Exception) {
-      // Null marks failure. The callers in this class do not use the return value.
+      // Null marks failure, which unzipMansionAssets reports as an error; copyAssets does not use
+      // the return value.
       a_DestinationLocation = null;
       if (AppConfig.DEBUG)
         FileLog.d(AppConfig.TAG_APP, "Exception while unzip operation " + a_Exception.getMessage());
@@ -396,6 +419,7 @@ public class AssetManagerUtil {
 
       @Override
       protected String doInBackground(Void... voids) {
+        String l_Result = null;
 
         try {
           // report 50 % of loading before unzipping.
@@ -403,16 +427,15 @@ public class AssetManagerUtil {
           long _StartUnzipTime = System.currentTimeMillis();
           if (AppConfig.DEBUG)
             FileLog.d(AppConfig.TAG_APP, "FileUnzip start at :" + _StartUnzipTime);
-          // The return value is unused. onSuccess always receives a_DestinationFileName, even when
-          // unzipping failed.
-          unzip(a_Path, a_DestinationFileName);
+          // Null when unzipping failed, which onPostExecute reports as an error.
+          l_Result = unzip(a_Path, a_DestinationFileName);
           long _StopUnzipTime = System.currentTimeMillis();
           if (AppConfig.DEBUG)
             FileLog.d(AppConfig.TAG_APP, "FileUnzip end at :" + _StopUnzipTime + " time taken :" + (_StopUnzipTime - _StartUnzipTime) / 1000 + " seconds");
         } catch (IOException a_Ex) {
           a_Ex.printStackTrace();
         }
-        return a_DestinationFileName;
+        return l_Result;
       }
 
       @Override
@@ -431,7 +454,11 @@ public class AssetManagerUtil {
         if (AppConfig.DEBUG)
           FileLog.d(TAG, "File delete status for :" + a_Path + " is -" + _IsDeleted);
         a_Callback.onProgress(100l, 100l);
-        a_Callback.onSuccess(a_Value);
+        if (a_Value != null) {
+          a_Callback.onSuccess(a_Value);
+        } else {
+          a_Callback.onError(new IOException("Unzip failed for " + a_Path));
+        }
       }
     };
     asyncTask.execute();

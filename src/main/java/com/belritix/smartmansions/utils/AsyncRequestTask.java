@@ -38,6 +38,9 @@ public class AsyncRequestTask extends AsyncTask<Void, Void, Boolean> {
   private final Map<String, String> mRequestParameters;
   
   private AsyncRequestTaskListener mListener;
+
+  // One queue serves every task, because each queue starts dispatcher threads that never stop.
+  private static RequestQueue mRequestQueue;
   
   // ========================================================================
   // Constructor
@@ -148,9 +151,11 @@ public class AsyncRequestTask extends AsyncTask<Void, Void, Boolean> {
 
   public <T> void addToRequestQueue(Request<T> request) {
     request.setTag(mRequestTag);
-    // A new queue is built for each call from the application context, so it does not hold the
+    // The queue is built on the first call from the application context, so it does not hold the
     // caller's Context.
-    RequestQueue mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+    if (mRequestQueue == null) {
+      mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+    }
     mRequestQueue.add(request);
   }
 }
