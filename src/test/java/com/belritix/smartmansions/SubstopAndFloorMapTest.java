@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -130,13 +131,18 @@ public class SubstopAndFloorMapTest {
   @Test
   public void floorMapOpenedWithoutARoomTogglesToTheListAndBack() {
     Intent l_Intent = new Intent(TestSupport.app(), FloorMapActivity.class).putExtra("SelectedMansion", 1).putExtra("TourType", 1);
-    FloorMapActivity l_Map = Robolectric.buildActivity(FloorMapActivity.class, l_Intent).setup().get();
+    ActivityController<FloorMapActivity> l_Controller = Robolectric.buildActivity(FloorMapActivity.class, l_Intent).setup();
+    FloorMapActivity l_Map = l_Controller.get();
     l_Map.findViewById(R.id.toggle_button).performClick();
     assertEquals(R.drawable.icon_floor_room,
         shadowOf(((ImageView) row(l_Map, android.R.id.list, 1).findViewById(R.id.floor_list_item_icon)).getDrawable()).getCreatedFromResId());
     l_Map.findViewById(R.id.toggle_button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertNotNull(l_Map.findViewById(android.R.id.list));
+    // rotated: the list comes back with its rooms
+    l_Map = l_Controller.recreate().get();
+    assertEquals(R.drawable.icon_floor_room,
+        shadowOf(((ImageView) row(l_Map, android.R.id.list, 1).findViewById(R.id.floor_list_item_icon)).getDrawable()).getCreatedFromResId());
   }
 
   @Test

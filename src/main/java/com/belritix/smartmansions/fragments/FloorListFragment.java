@@ -87,6 +87,13 @@ public class FloorListFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A re-created fragment gets its rooms, position, floor and tour type back from the saved state.
+		if (savedInstanceState != null) {
+			mRoomDetails = (ArrayList<FloorListItem>) savedInstanceState.getSerializable("mRoomDetails");
+			mRoomPosition = savedInstanceState.getInt("mRoomPosition");
+			mFloorName = savedInstanceState.getString("mFloorName");
+			mTourType = savedInstanceState.getInt("mTourType");
+		}
 		View view = inflater.inflate(R.layout.floor_map_list_fragment,
 				container, false);
 		return view;
@@ -107,7 +114,7 @@ public class FloorListFragment extends ListFragment {
 		((SmartMansionApplication) getActivity().getApplication())
 				.getInstrumentation().event(TAG, mFloorName);
 
-		// The adapter is rebuilt on every start from the list handed to the constructor.
+		// The adapter is rebuilt on every start from the list handed to the constructor or saved.
 		mFloorListAdapter = new FloorMapListAdapter(getActivity(),
 				R.layout.floor_map_room_list_item, mRoomDetails);
 		setListAdapter(mFloorListAdapter);
@@ -153,6 +160,16 @@ public class FloorListFragment extends ListFragment {
 			getActivity().finish();
 		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// A copy, since onDestroy clears the adapter's list.
+		outState.putSerializable("mRoomDetails", new ArrayList<FloorListItem>(mRoomDetails));
+		outState.putInt("mRoomPosition", mRoomPosition);
+		outState.putString("mFloorName", mFloorName);
+		outState.putInt("mTourType", mTourType);
 	}
 
 	@Override

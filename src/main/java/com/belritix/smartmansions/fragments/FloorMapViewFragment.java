@@ -72,6 +72,10 @@ public class FloorMapViewFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A re-created fragment gets its map path back from the saved state.
+		if (savedInstanceState != null) {
+			mFloorMapPath = savedInstanceState.getString("mFloorMapPath");
+		}
 		View view = inflater.inflate(R.layout.floor_map_fragment, container,
 				false);
 
@@ -126,7 +130,7 @@ public class FloorMapViewFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-
+		outState.putString("mFloorMapPath", mFloorMapPath);
 	}
 
 	@Override

@@ -1,9 +1,11 @@
 package com.belritix.smartmansions.utils;
 
+import java.io.Serializable;
+
 /**
  * One list row: a label, an icon resource and an optional extra label.
  */
-public class SimpleListItem {
+public class SimpleListItem implements Serializable {
 
   private String mLabel;
 
