@@ -30,6 +30,7 @@ import com.belritix.smartmansions.utils.FileLog;
 import com.belritix.smartmansions.utils.FloorListItem;
 import com.belritix.smartmansions.utils.SharedPreferencesManager;
 import com.belritix.smartmensions.android.chichenitza.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 
@@ -280,7 +281,7 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MainMenuFragment()).commit();
 
 		// set the sliding menustates accordingly
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 	}
 
@@ -376,7 +377,7 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void zoomImageFromThumb(final View thumbView, final String imageResId) {
 		// disable sliding menu
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		// If there's an animation in progress, cancel it
 		// immediately and proceed with this one.
 		if (mCurrentAnimator != null) {
@@ -503,19 +504,19 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 						thumbView.setAlpha(1f);
 						mExpandableImageView.setVisibility(View.GONE);
 						mCurrentAnimator = null;
-						getSlidingMenu().setTouchModeAbove(1);
+						getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 						
 					}
 
 					// The cancel path performs the same restore as the end path: thumbnail shown,
-					// expanded view gone, sliding menu touch mode set to 1. Keep the two matching,
-					// or a cancelled zoom-out would leave the thumbnail hidden.
+					// expanded view gone, sliding menu back to full-screen touch mode. Keep the two
+					// matching, or a cancelled zoom-out would leave the thumbnail hidden.
 					@Override
 					public void onAnimationCancel(Animator animation) {
 						thumbView.setAlpha(1f);
 						mExpandableImageView.setVisibility(View.GONE);
 						mCurrentAnimator = null;
-						getSlidingMenu().setTouchModeAbove(1);
+						getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					}
 				});
 				set.start();

@@ -20,6 +20,7 @@ import com.belritix.smartmansions.fragments.StoreFragment;
 import com.belritix.smartmansions.utils.FileLog;
 import com.belritix.smartmansions.utils.SharedPreferencesManager;
 import com.belritix.smartmensions.android.chichenitza.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * This is activity which is used to show the getting here view. 
@@ -145,7 +146,7 @@ public class GettingHereActivity extends BaseActivity implements View.OnClickLis
 		setBehindContentView(R.layout.menu_frame);
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MainMenuFragment()).commit();
 		// set the sliding menustates accordingly
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 	}
 

@@ -39,6 +39,7 @@ import com.belritix.smartmansions.utils.DialogFactory;
 import com.belritix.smartmansions.utils.FileLog;
 import com.belritix.smartmansions.utils.SharedPreferencesManager;
 import com.belritix.smartmensions.android.chichenitza.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -569,7 +570,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,I
 		transaction.commit();
 
 		// customize the SlidingMenu touch mode
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 	}
 

@@ -21,6 +21,7 @@ import com.belritix.smartmansions.fragments.MainMenuFragment;
 import com.belritix.smartmansions.utils.FileLog;
 import com.belritix.smartmansions.utils.SharedPreferencesManager;
 import com.belritix.smartmensions.android.chichenitza.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * This class shows information from the given location inside a WebView.
@@ -104,7 +105,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			.commit();
 	
 		// Same touch mode that MainActivity sets on every page change of its pager.
-		getSlidingMenu().setTouchModeAbove(0); 
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN); 
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.belritix.smartmansions.utils.FileLog;
 import com.belritix.smartmansions.utils.SharedPreferencesManager;
 import com.belritix.smartmansions.widget.DownloadPopupActivity;
 import com.belritix.smartmensions.android.chichenitza.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Home screen: a pager of images with page indicator dots, plus a side menu behind the content.
@@ -105,9 +106,9 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 			.replace(R.id.menu_frame, new MainMenuFragment())
 			.commit();
 		
-		// Initial touch mode. onPageSelected sets 0 on every page change, so this value holds only
-		// until the first swipe.
-		getSlidingMenu().setTouchModeAbove(1);
+		// Initial touch mode. onPageSelected sets the margin mode on every page change, so this value
+		// holds only until the first swipe.
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		// The default of true makes a missing key count as first use. This block only clears the
 		// flag; no first-use screen is started from here.
 		boolean isFirstUse = mSharedPreferencesManager.getBoolean("isFirstUse", true);
@@ -218,31 +219,31 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 						mPageTwoIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageThreeIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageFourIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
-						getSlidingMenu().setTouchModeAbove(0);
+						getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 						break;
 					case PAGE_TWO:
 						mPageTwoIndicator.setBackgroundResource(R.drawable.paging_dot_selected);
 						mPageOneIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageThreeIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageFourIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
-						getSlidingMenu().setTouchModeAbove(0);
+						getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 						break;
 					case PAGE_THREE:
 						mPageThreeIndicator.setBackgroundResource(R.drawable.paging_dot_selected);
 						mPageTwoIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageOneIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageFourIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
-						getSlidingMenu().setTouchModeAbove(0);
+						getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 						break;
 					case PAGE_FOUR:
 						mPageFourIndicator.setBackgroundResource(R.drawable.paging_dot_selected);
 						mPageTwoIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageThreeIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
 						mPageOneIndicator.setBackgroundResource(R.drawable.paging_dot_unselected);
-						getSlidingMenu().setTouchModeAbove(0);
+						getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 						break;
 					default:
-						getSlidingMenu().setTouchModeAbove(0);
+						getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 						break;
 				}
 			}

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class SplashActivity extends Activity implements DialogInterface.OnCancel
         handleRatingDialogPreference(false);
 
         TextView textVersion = (TextView) findViewById(R.id.version_text);
-        SmartMansionApplication.setTypeFace(textVersion, "futura", 0);
+        SmartMansionApplication.setTypeFace(textVersion, "futura", Typeface.NORMAL);
         String version;
         try {
             version = getResources().getString(R.string.version_text);

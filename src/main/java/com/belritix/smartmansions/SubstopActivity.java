@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -106,7 +107,7 @@ public class SubstopActivity extends ListActivity {
             } else {
                 mHideSubstops.setText(String.valueOf(mMansionRoom.getRoomNumber()));
             }
-            SmartMansionApplication.setTypeFace(mHideSubstops, "futura", 0);
+            SmartMansionApplication.setTypeFace(mHideSubstops, "futura", Typeface.NORMAL);
         }
 
         mHideSubstops.setOnClickListener(new View.OnClickListener() {

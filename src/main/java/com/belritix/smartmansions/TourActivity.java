@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -29,6 +30,7 @@ import com.belritix.smartmansions.rating.AppRating;
 import com.belritix.smartmansions.utils.FileLog;
 import com.belritix.smartmansions.utils.SharedPreferencesManager;
 import com.belritix.smartmensions.android.chichenitza.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 
@@ -119,7 +121,7 @@ public class TourActivity extends BaseActivity implements View.OnClickListener, 
 		View l_NextAudioButton = findViewById(R.id.tour_next_room_audio);
 		l_NextAudioButton.setOnClickListener(this);
 		l_NextAudioButton.setVisibility(AppConfig.TOUR_NEXT_AUDIO_BUTTON_ENABLED ? View.VISIBLE : View.GONE);
-		SmartMansionApplication.setTypeFace(mRoomDetails, AppConfig.APP_FONT, 0);
+		SmartMansionApplication.setTypeFace(mRoomDetails, AppConfig.APP_FONT, Typeface.NORMAL);
 
 		showRoom(0);
 		if (AppConfig.TOUR_AUTOPLAY_AUDIO_ENABLED && getIntent().getBooleanExtra(INTENT_EXTRA_AUTOPLAY_AUDIO, false)) {
@@ -128,7 +130,7 @@ public class TourActivity extends BaseActivity implements View.OnClickListener, 
 
 		setBehindContentView(R.layout.menu_frame);
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MainMenuFragment()).commit();
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	@Override

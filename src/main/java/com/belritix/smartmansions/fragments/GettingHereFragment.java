@@ -17,6 +17,7 @@ import com.belritix.smartmansions.BaseActivity;
 import com.belritix.smartmansions.app.AppConfig;
 import com.belritix.smartmansions.utils.FileLog;
 import com.belritix.smartmensions.android.chichenitza.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Shows directions to a mansion in a WebView, with a progress bar visible while each page loads.
@@ -167,8 +168,8 @@ public class GettingHereFragment extends Fragment {
      * or the cast throws.
      */
     private void displayMap(String a_MapPath, WebView a_WebView, ProgressBar a_ProgressBar) {
-        // 2 is the sliding menu's "no touch" mode, so the map receives all gestures
-        ((BaseActivity) getActivity()).getSlidingMenu().setTouchModeAbove(2);
+        // The sliding menu takes no touches, so the map receives all gestures
+        ((BaseActivity) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         if (AppConfig.DEBUG) {
             FileLog.d(TAG, "displayMap from path :" + a_MapPath);
         }
