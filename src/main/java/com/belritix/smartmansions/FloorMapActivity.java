@@ -153,8 +153,8 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 		// setting required variable with the values sent from previous activity
 		int mansionPosition = getIntent().getIntExtra(INTENT_EXTRA_MANSION_POSITION, -1);
 
-		// Tour type 1 makes onResume report under the demo tag; every other value, including the
-		// default 0, reports under the normal tag.
+		// The demo tour type makes onResume report under the demo tag; every other value, including
+		// the default 0, reports under the normal tag.
 		mTourType = getIntent().getIntExtra("TourType", 0);
 		// -1 means no room was passed; mCurrentRoom then stays null and no fragment is placed in
 		// the container at start.
@@ -292,7 +292,7 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// Report the screen visit to instrumentation
-		if (mTourType == 1) {
+		if (mTourType == TourActivity.TOUR_TYPE_DEMO) {
 			((SmartMansionApplication) getApplication()).getInstrumentation().visitScreen(TAG_DEMO);
 		} else {
 			((SmartMansionApplication) getApplication()).getInstrumentation().visitScreen(TAG);

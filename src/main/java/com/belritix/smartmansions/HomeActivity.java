@@ -408,7 +408,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,I
 		if (isContentAvailable(mMansionPosition)) {
 			Intent intentActivity = new Intent(HomeActivity.this, TourActivity.class);
 			intentActivity.putExtra(INTENT_EXTRA_MANSION_POSITION, mMansionPosition);
-			intentActivity.putExtra(INTENT_EXTRA_TOUR_TYPE, 1);
+			intentActivity.putExtra(INTENT_EXTRA_TOUR_TYPE, TourActivity.TOUR_TYPE_DEMO);
 			intentActivity.putExtra("autoplay_audio", a_AutoplayAudioFlag);
 			startActivityForResult(intentActivity, REQUEST_CODE_BUY_TOUR);
 		} else {

@@ -229,7 +229,7 @@ public class SplashActivity extends Activity implements DialogInterface.OnCancel
         // Nothing starts when the content for the position is absent.
         if (isContentAvailable(TOUR_POSITION)) {
             Intent startTour = new Intent(this, TourActivity.class);
-            startTour.putExtra("SelectedMansion", 0);
+            startTour.putExtra("SelectedMansion", TOUR_POSITION);
             startTour.putExtra("autoplay_audio", a_AutoPlayAudio);
             startActivity(startTour);
         }

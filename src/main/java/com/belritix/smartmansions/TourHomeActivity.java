@@ -293,7 +293,7 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
         if(AppConfig.DEBUG) FileLog.d(AppConfig.TAG_APP, TAG + "goToTour ");
         PopupActivity.launchPopup(this, R.string.popup_download_tour_tittle_text, true,
                 R.string.popup_download_tour_message_text, 0,
-                R.string.popup_button_ok, 1001);
+                R.string.popup_button_ok, PopupActivity.REQUEST_CODE_MESSAGE);
     }
 
     /**
@@ -345,7 +345,7 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
         Uri directionIntentUri = Uri.parse("http://maps.google.com/maps?daddr="
                 + String.valueOf(destinationLatitude) + ","
                 + String.valueOf(destinationLongitude));
-        Intent intent= new Intent("android.intent.action.VIEW", directionIntentUri);
+        Intent intent= new Intent(Intent.ACTION_VIEW, directionIntentUri);
         intent.setPackage("com.google.android.apps.maps");
 
 
@@ -377,7 +377,7 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
         if(destination != null){
             if(AppConfig.DEBUG) FileLog.d(AppConfig.TAG_APP, TAG + "goToDirections for mansion with location " + destination);
             Uri locationUri = Uri.parse("http://maps.google.com/maps?daddr=" + destination);
-            Intent intent = new Intent("android.intent.action.VIEW", locationUri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, locationUri);
             if (intent != null) {
                 try {
                     //If there are multiple clients for directions then chooser will be presented.

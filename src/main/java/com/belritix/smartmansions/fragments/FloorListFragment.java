@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.belritix.smartmansions.TourActivity;
 import com.belritix.smartmansions.app.SmartMansionApplication;
 import com.belritix.smartmansions.tools.FloorMapListAdapter;
 import com.belritix.smartmansions.utils.FloorListItem;
@@ -37,8 +38,8 @@ public class FloorListFragment extends ListFragment {
 
 	private static final String TAG = "FloorMapListView";
 	/**
-	 * Stays 0 unless the four-argument constructor sets it. Only 1 turns on the buy-tour prompt
-	 * for rooms marked unavailable.
+	 * Stays 0 unless the four-argument constructor sets it. Only the demo tour type turns on the
+	 * buy-tour prompt for rooms marked unavailable.
 	 */
 	private int mTourType = 0;
 
@@ -142,7 +143,7 @@ public class FloorListFragment extends ListFragment {
 
 		// in the demo tour, content that is not available shows the buy tour
 		// pop up.
-		if (mTourType == 1
+		if (mTourType == TourActivity.TOUR_TYPE_DEMO
 				&& (i_ClickedItem.getListItemAvailable() != null && i_ClickedItem
 						.getListItemAvailable().equalsIgnoreCase("No"))) {
 			showBuyTourPopup();

@@ -61,40 +61,40 @@ public class GettingHereFragment extends Fragment {
         // An id outside 0 to 11 leaves the URL as it was, which is null on first creation, so
         // nothing loads.
         switch (mMansionId) {
-            case 0:
+            case AppConfig.MANSION_THE_ELMS:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 1:
+            case AppConfig.MANSION_THE_BREAKERS:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 2:
+            case AppConfig.MANSION_MARBLE_HOUSE:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 3:
+            case AppConfig.MANSION_ROSECLIFF:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 4:
+            case AppConfig.MANSION_CHATEAU_SUR_MAR:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 5:
+            case AppConfig.MANSION_ISAAC_BELL_HOUSE:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 6:
+            case AppConfig.MANSION_KINGSCOTE:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 7:
+            case AppConfig.MANSION_CHEPSTOW:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 8:
+            case AppConfig.MANSION_THE_BREAKERS_CARRIAGE_HOUSE:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 9:
+            case AppConfig.MANSION_HUNTER_HOUSE:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 10:
+            case AppConfig.MANSION_GREEN_ANIMALS_TOPIARY:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
-            case 11:
+            case AppConfig.MANSION_NEWPORT_MANSIONS_STORE:
                 mMansionMapUrl=getResources().getString(R.string.mansion_map_direction_url);
                 break;
         }

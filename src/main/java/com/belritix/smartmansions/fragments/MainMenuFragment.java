@@ -93,7 +93,7 @@ public class MainMenuFragment extends Fragment implements IConstants {
                 // the group does not expand; break falls through to false and lets the list expand
                 // or collapse the group.
                 switch (a_GroupPosition) {
-                    case 0: // Main page
+                    case AppConfig.MENU_ORDER_SELECT_TOUR: // Main page
                         toggleMenu();
                         // TourActivity handles going home itself. Any other host is finished
                         // unless it is HomeActivity.
@@ -103,30 +103,30 @@ public class MainMenuFragment extends Fragment implements IConstants {
                             finishActivityIfNeeded();
                         }
                         break;
-                    case 1: // History
+                    case AppConfig.MENU_ORDER_HISTORY: // History
                         toggleMenu();
                         // finish() only schedules the activity's end, so getActivity() is still
                         // usable for the startActivity that follows.
                         finishActivityIfNeeded();
                         goToHistory();
                         break;
-                    case 2: // Events
+                    case AppConfig.MENU_ORDER_EVENTS: // Events
                         toggleMenu();
                         finishActivityIfNeeded();
                         goToEvents();
                         break;
-                    case 3: // Chat
+                    case AppConfig.MENU_ORDER_CHAT: // Chat
                         toggleMenu();
                         // Chat leaves the current activity running and opens the URL in an
                         // external browser.
                         goToChatWindow(true);
                         return true;
-                    case 4: // AboutUs
+                    case AppConfig.MENU_ORDER_ABOUT_US: // AboutUs
                         toggleMenu();
                         finishActivityIfNeeded();
                         goToDeveloperWeb(false);
                         break;
-                    case 5: // Share
+                    case AppConfig.MENU_ORDER_SHARE: // Share
                         // Inside a tour, the current room's image is shared when there is one.
                         // Otherwise, and outside tours, the app's default share is used.
                         if(TourActivity.class.isInstance(getActivity())) {
@@ -145,27 +145,27 @@ public class MainMenuFragment extends Fragment implements IConstants {
                     	}
                         toggleMenu();
                     	return true;
-                    case 6: // FeedBack
+                    case AppConfig.MENU_ORDER_APP_FEEDBACK: // FeedBack
                         toggleMenu();
                         goToAppFeedback();
                         return true;
-                    case 200: // Learn
+                    case AppConfig.MENU_ORDER_EXPLORE: // Learn
                         toggleMenu();
                         finishActivityIfNeeded();
                         goToLearn();
                         break;
-                    case 2222: // Joint and Support
+                    case AppConfig.MENU_ORDER_JOINT_SUPPORT: // Joint and Support
                         toggleMenu();
                         finishActivityIfNeeded();
                         goToJointAndSupport();
                         break;
-                    case 1001: { // Download Tours
+                    case AppConfig.MENU_ORDER_DOWNLOAD_TOUR: { // Download Tours
                             toggleMenu();
                             finishActivityIfNeeded();
                             goToManageMyDownloads();
                             return true;
                     } 
-                    case 1000: { // Get Directions
+                    case AppConfig.MENU_ORDER_GETTING_HERE: { // Get Directions
                             toggleMenu();
                             finishActivityIfNeeded();
                             goToDirections(0);

@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.belritix.smartmansions.app.AppConfig;
+import com.belritix.smartmansions.app.SmartMansionApplication;
 import com.belritix.smartmansions.tools.AbstractGuiCallback;
 import com.belritix.smartmansions.tools.GuiCallback;
 
@@ -85,9 +86,9 @@ public class ApplicationStartupService extends Service {
         if (AppConfig.DEBUG) {
           FileLog.d(LOG_TAG, "onError()");
         }
-        // Result code -1, the application's RESULT_ERROR, tells the receiver; the service stops as on success.
+        // RESULT_ERROR tells the receiver; the service stops as on success.
         if (resultReceiver != null)
-            resultReceiver.send(-1, null);
+            resultReceiver.send(SmartMansionApplication.RESULT_ERROR, null);
           stopSelf();
           return false;
       }
@@ -97,9 +98,9 @@ public class ApplicationStartupService extends Service {
         if (AppConfig.DEBUG) {
           FileLog.d(LOG_TAG, "onSuccess()");
         }
-        // Result code 0 with no bundle is the only signal sent. A missing receiver just skips it.
+        // RESULT_OK with no bundle is the only signal sent. A missing receiver just skips it.
         if (resultReceiver != null)
-            resultReceiver.send(0, null);
+            resultReceiver.send(SmartMansionApplication.RESULT_OK, null);
           stopSelf();
       }
 
