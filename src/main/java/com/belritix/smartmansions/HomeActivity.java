@@ -57,7 +57,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,I
 		private Context mContext;
 
 		public ContentAdapter(Context context, TTour[] mansionList) {
-			context.getResources();
 			mContext = context;
 
 			list = mansionList;
@@ -841,8 +840,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,I
 			mRedeemPasswordTask.execute((Void) null);
 		} catch (Exception exception) {
 			FileLog.d(TAG,
-					"Exception while encry"
-							+ "ption "
+					"Exception while encryption "
 							+ exception.getLocalizedMessage());
 		}
 	}

@@ -65,8 +65,6 @@ public class InfoPopupActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.info_dialog_activity);
 
-		getIntent().getExtras();
-		
 		mScreenHeader=(TextView) findViewById(R.id.info_header);
 		SmartMansionApplication.setTypeFace(mScreenHeader, "futura", Typeface.BOLD);
 		

@@ -73,8 +73,6 @@ public class SelectLanguagePopupActivity extends Activity implements View.OnClic
 
         setContentView(R.layout.activity_select_language);
 
-        getIntent().getExtras();
-
         SmartMansionApplication.setTypeFace((TextView) findViewById(R.id.text_select_language_header), "futura", Typeface.BOLD);
 
         mLanguageListView = (ListView) findViewById(R.id.language_list);

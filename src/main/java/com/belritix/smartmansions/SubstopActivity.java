@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.belritix.smartmansions.app.AppConfig;
 import com.belritix.smartmansions.app.SmartMansionApplication;
 import com.belritix.smartmansions.data.TMansionRoom;
-import com.belritix.smartmansions.data.TMansionSubstop;
 import com.belritix.smartmansions.musicplayer.AudioManager;
 import com.belritix.smartmansions.musicplayer.MusicPlayerListener;
 import com.belritix.smartmansions.musicplayer.MusicService;
@@ -81,7 +80,7 @@ public class SubstopActivity extends ListActivity {
         if ((mansionPosition != -1) && (roomPosition != -1)) {
             // roomPosition must be a valid index into the mansion's room list. It is not
             // range-checked here.
-            mMansionRoom = (TMansionRoom) ((SmartMansionApplication) getApplication()).getMansion(mansionPosition).getRoomList().get(roomPosition);
+            mMansionRoom = ((SmartMansionApplication) getApplication()).getMansion(mansionPosition).getRoomList().get(roomPosition);
         } else {
         	mMansionRoom = null;
         }
@@ -100,7 +99,7 @@ public class SubstopActivity extends ListActivity {
             if (mMansionRoom.getSubstops() != null && mMansionRoom.getSubstops().size() > 0) {
                 // The label comes from the first substop, and a null text leaves the layout text.
                 // A room with no substops is labelled with its room number.
-                String mainstopText = ((TMansionSubstop) mMansionRoom.getSubstops().get(0)).getMainstopText();
+                String mainstopText = mMansionRoom.getSubstops().get(0).getMainstopText();
                 if (mainstopText != null) {
                     mHideSubstops.setText(mainstopText);
                 }
@@ -369,7 +368,7 @@ public class SubstopActivity extends ListActivity {
         // The shared audio manager keeps one "substop_playback" service across instances. The
         // first activity creates it, and later ones restore the highlighted item from the stored
         // substop index.
-        MusicService musicService = (MusicService) mAudioManager.getService("substop_playback");
+        MusicService musicService = mAudioManager.getService("substop_playback");
         if(musicService == null) {
             mAudioManager.addService("substop_playback", new MusicService(this));
         } else {
@@ -388,7 +387,7 @@ public class SubstopActivity extends ListActivity {
 	public void manageAudioPlaybackForRoom() {
 		// A room's service is keyed by its room number. It is paused only while playing or
 		// preparing. This needs the room and audio manager set in onCreate.
-		MusicService musicService = (MusicService) mAudioManager.getService(mMansionRoom.getRoomNumber());
+		MusicService musicService = mAudioManager.getService(mMansionRoom.getRoomNumber());
 		
 		if(musicService != null) {
 			if(musicService.getState() == MusicPlayerListener.State.Playing || musicService.getState() == MusicPlayerListener.State.Preparing) {

@@ -78,8 +78,6 @@ public class  TranscriptPopupActivity extends Activity implements View.OnClickLi
         if(AppConfig.CONCAT_COPYRIGHT_TO_TRANSCRIPT && mTranscript != null)
         	mTranscript = mTranscript.concat(this.getResources().getString(R.string.copyright_text));
 		
-		Bundle 		bundle = getIntent().getExtras();
-
 		mTranscriptHeader = (TextView)findViewById(R.id.trancript_header);
 		SmartMansionApplication.setTypeFace(mTranscriptHeader, AppConfig.APP_FONT,Typeface.BOLD);
 		

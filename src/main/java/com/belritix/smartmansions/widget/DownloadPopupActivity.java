@@ -67,8 +67,6 @@ public class DownloadPopupActivity extends Activity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         setContentView(R.layout.custom_download_dialog);
-     
-        getIntent().getExtras();
 
         mPositiveButton = (TextView) findViewById(R.id.download_dialog_postive_button);
         SmartMansionApplication.setTypeFace(mPositiveButton, "futura", Typeface.NORMAL);
