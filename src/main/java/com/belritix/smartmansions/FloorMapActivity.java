@@ -311,9 +311,9 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public void onClick(View adapterView) {
+	public void onClick(View view) {
 
-		int viewID = adapterView.getId();
+		int viewID = view.getId();
 		if (AppConfig.DEBUG) {
 			FileLog.d(AppConfig.TAG_APP, "FloorMapViewonClick for :" + viewID);
 		}
@@ -373,9 +373,9 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * To zoom an image while  tapping image view
 	 * @param thumbView thumbnail view the zoom starts from
-	 * @param imageResId path of the image file
+	 * @param imagePath path of the image file
 	 */
-	public void zoomImageFromThumb(final View thumbView, final String imageResId) {
+	public void zoomImageFromThumb(final View thumbView, final String imagePath) {
 		// disable sliding menu
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		// If there's an animation in progress, cancel it
@@ -389,7 +389,7 @@ public class FloorMapActivity extends BaseActivity implements View.OnClickListen
 		mExpandableImageView = (ImageView) findViewById(R.id.expanded_image);
 
 		// set the image path drawable for fitting image to view 
-		Drawable drawable = Drawable.createFromPath(imageResId);
+		Drawable drawable = Drawable.createFromPath(imagePath);
 		// createFromPath returns null when the file cannot be decoded, which leaves the expanded
 		// view without an image.
 		mExpandableImageView.setImageDrawable(drawable);

@@ -711,10 +711,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,I
 	 */
 	protected void startContextActivity() {
 		if (!mNextActivityLaunched) {
-			boolean mTimeout = ((SmartMansionApplication) getApplication()).isSplashTimeout();
+			boolean timeout = ((SmartMansionApplication) getApplication()).isSplashTimeout();
 			if (AppConfig.LOCAL_DEBUG)
-				FileLog.d(TAG, "HomeViewstartContextActivity is timeout " + mTimeout);
-			if (!mTimeout) {
+				FileLog.d(TAG, "HomeViewstartContextActivity is timeout " + timeout);
+			if (!timeout) {
 				if (AppConfig.LOCAL_DEBUG)
 					FileLog.d(TAG, "HomeViewstartContextActivity splash timeout not over");
 				Thread t = new Thread() {
@@ -833,11 +833,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,I
 	public void redeemPassword(String passwordEntered) {
 		FileLog.d(TAG, "redeemPassword");
 		try {
-			AsyncRequestTask mRedeemPasswordTask = new AsyncRequestTask(getApplicationContext(), TAG,
+			AsyncRequestTask redeemPasswordTask = new AsyncRequestTask(getApplicationContext(), TAG,
 					getResources().getString(R.string.url_reedem_password)
 							+ Uri.encode(passwordEntered), 0, null, this);
 
-			mRedeemPasswordTask.execute((Void) null);
+			redeemPasswordTask.execute((Void) null);
 		} catch (Exception exception) {
 			FileLog.d(TAG,
 					"Exception while encryption "

@@ -529,10 +529,10 @@ public class SNLoginActivity extends FragmentActivity implements
     private void makePrivacyPolicyClickable(){
         CharSequence text = getString(R.string.terms_of_service);
         //Add spans to making link clickable.
-        SpanTokenHelper mSpanTokensHelper = new SpanTokenHelper();
+        SpanTokenHelper spanTokenHelper = new SpanTokenHelper();
         // The span is applied around the TOKEN markers in the terms_of_service string, per
         // setSpanBetweenTokens.
-        text = mSpanTokensHelper.setSpanBetweenTokens(text, TOKEN, new ForegroundColorSpan(getResources().getColor(R.color.text_white)), new UnderlineSpan(),
+        text = spanTokenHelper.setSpanBetweenTokens(text, TOKEN, new ForegroundColorSpan(getResources().getColor(R.color.text_white)), new UnderlineSpan(),
                 new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {

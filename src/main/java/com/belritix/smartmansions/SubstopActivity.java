@@ -233,10 +233,10 @@ public class SubstopActivity extends ListActivity {
      * 
      * @param thumbView
      *            The thumbnail view to transition from.
-     * @param imageResId
+     * @param imagePath
      *            The full-size version of the image to transition to.
      */
-    public void zoomImageFromThumb(final View thumbView, String imageResId) {
+    public void zoomImageFromThumb(final View thumbView, String imagePath) {
         // A running zoom is cancelled first so two animations never drive the expanded view at
         // once.
         if (mCurrentAnimator != null) {
@@ -246,9 +246,9 @@ public class SubstopActivity extends ListActivity {
         mThumbView = thumbView;
 
         mExpandableImageView = (ImageView) findViewById(R.id.expanded_image);
-        // imageResId is used as a file path. Drawable.createFromPath returns null if the file
-        // cannot be decoded, which leaves the view empty.
-        mExpandableImageView.setImageDrawable(Drawable.createFromPath(imageResId));
+        // Drawable.createFromPath returns null if the file cannot be decoded, which leaves the view
+        // empty.
+        mExpandableImageView.setImageDrawable(Drawable.createFromPath(imagePath));
 
         final Rect startBounds = new Rect();
         final Rect finalBounds = new Rect();

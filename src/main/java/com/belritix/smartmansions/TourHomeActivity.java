@@ -594,10 +594,10 @@ public class TourHomeActivity extends BaseActivity implements View.OnClickListen
      */
     protected void startContextActivity(){
         if(!mNextActivityLaunched){
-            boolean mTimeout = ((SmartMansionApplication)getApplication()).isSplashTimeout();
+            boolean timeout = ((SmartMansionApplication)getApplication()).isSplashTimeout();
 
-            if(AppConfig.LOCAL_DEBUG) FileLog.d(TAG, TAG + "startContextActivity is timeout " + mTimeout);
-            if(!mTimeout) {
+            if(AppConfig.LOCAL_DEBUG) FileLog.d(TAG, TAG + "startContextActivity is timeout " + timeout);
+            if(!timeout) {
                 //Splash timeout not over yet, check again
                 if(AppConfig.LOCAL_DEBUG) FileLog.d(TAG, TAG + "startContextActivity splash timeout not over");
                  Thread t = new Thread() {

@@ -27,10 +27,10 @@ public class TMansion {
 	 * The list and array are kept by reference, so later changes by the caller show through this
 	 * object.
 	 */
-	public TMansion(ArrayList<TMansionRoom> a_RoomList, int[] a_ImagePath, String a_Introduction, String a_Name,
+	public TMansion(ArrayList<TMansionRoom> a_RoomList, int[] a_ImageIds, String a_Introduction, String a_Name,
                   String a_MapLocation, String a_TicketDetails) {
 		mRoomList = a_RoomList;
-		mImageIds = a_ImagePath;
+		mImageIds = a_ImageIds;
 		mIntroduction = a_Introduction;
 		mName = a_Name;
 		mMapLocation = a_MapLocation;

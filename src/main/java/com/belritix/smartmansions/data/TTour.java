@@ -9,31 +9,31 @@ public class TTour {
 	 * An int image id, returned by getImageResId(). -1 means none has been set, as after the
 	 * default constructor or clear().
 	 */
-	int mImagePath;
+	int mImageResId;
 	String mDescription;
 	String mName;
 	boolean mTourAvailable;
 
   public TTour() {
-    mImagePath = -1;
+    mImageResId = -1;
     mDescription = null;
     mTourAvailable = false;
     mName = null;
   }
 
-	public TTour(int a_ImagePath, String a_Name, String a_Description, boolean a_TourAvailable) {
-		mImagePath = a_ImagePath;
+	public TTour(int a_ImageResId, String a_Name, String a_Description, boolean a_TourAvailable) {
+		mImageResId = a_ImageResId;
 		mDescription = a_Description;
 		mTourAvailable = a_TourAvailable;
 		mName = a_Name;
 	}
 
 	public int getImageResId() {
-		return mImagePath;
+		return mImageResId;
 	}
 
 	public void setImagePath(int a_ImageId) {
-		mImagePath = a_ImageId;
+		mImageResId = a_ImageId;
 	}
 
 	public String getDescription() {
@@ -65,7 +65,7 @@ public class TTour {
 	 * Returns the tour to the same state as the no-argument constructor.
 	 */
 	public void clear() {
-		mImagePath = -1;
+		mImageResId = -1;
 		mDescription = null;
 		mName = null;
 		mTourAvailable = false;

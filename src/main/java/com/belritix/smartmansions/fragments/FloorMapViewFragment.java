@@ -22,9 +22,9 @@ public class FloorMapViewFragment extends Fragment {
 	public static final String TAG = "FloorMapViewFragment -";
 
 	/**
-	 * Selected room details.
+	 * Image path of the selected room.
 	 */
-	private String mRoomDetails;
+	private String mRoomImagePath;
 
 	/**
 	 * Selected floor number.
@@ -44,8 +44,8 @@ public class FloorMapViewFragment extends Fragment {
 
 	/**
 	 * 
-	 * @param a_RoomDetails
-	 *            Name of the room.
+	 * @param a_RoomImagePath
+	 *            Path of the room's image.
 	 * @param a_FloorNumber
 	 *            Number of the floor.
 	 * @param a_FloorName
@@ -53,9 +53,9 @@ public class FloorMapViewFragment extends Fragment {
 	 * @param a_MapPath
 	 *            Path of the floor map where it stored in local storage.
 	 */
-	public FloorMapViewFragment(String a_RoomDetails, String a_FloorNumber,
+	public FloorMapViewFragment(String a_RoomImagePath, String a_FloorNumber,
 			String a_FloorName, String a_MapPath) {
-		mRoomDetails = a_RoomDetails;
+		mRoomImagePath = a_RoomImagePath;
 		mFloorNumber = a_FloorNumber;
 		mFloorName = a_FloorName;
 		mFloorMapPath = a_MapPath;
@@ -143,6 +143,6 @@ public class FloorMapViewFragment extends Fragment {
 		mMapView = null;
 		mFloorMapPath = null;
 		mFloorName = null;
-		mRoomDetails = null;
+		mRoomImagePath = null;
 	}
 }

@@ -128,10 +128,10 @@ public class GettingHereFragment extends Fragment {
      * Keeps the progress bar in step with page loads and opens every link inside this same
      * WebView.
      */
-    private class SSLTolerentWebViewClient extends WebViewClient {
+    private class ProgressWebViewClient extends WebViewClient {
         private ProgressBar progressBar;
 
-        public SSLTolerentWebViewClient(ProgressBar a_ProgressBar) {
+        public ProgressWebViewClient(ProgressBar a_ProgressBar) {
             progressBar = a_ProgressBar;
         }
 
@@ -177,7 +177,7 @@ public class GettingHereFragment extends Fragment {
         // page.
         a_WebView.getSettings().setJavaScriptEnabled(true);
         a_WebView.getSettings().setDomStorageEnabled(true);
-        a_WebView.setWebViewClient(new SSLTolerentWebViewClient(a_ProgressBar));
+        a_WebView.setWebViewClient(new ProgressWebViewClient(a_ProgressBar));
         a_WebView.setWebChromeClient(new WebChromeClient());
 
         a_WebView.loadUrl(a_MapPath);

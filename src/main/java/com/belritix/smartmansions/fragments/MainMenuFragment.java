@@ -454,9 +454,9 @@ public class MainMenuFragment extends Fragment implements IConstants {
         if (AppConfig.DEBUG) {
             FileLog.d(AppConfig.TAG_APP, TAG + "goToDirections for mansion at " + a_MansionPosition);
         }
-        String[] mMansionDirections = getResources().getStringArray(R.array.mansions_direction_list);
-        if (mMansionDirections != null && a_MansionPosition < mMansionDirections.length) {
-            destinationLocation = mMansionDirections[a_MansionPosition];
+        String[] mansionDirections = getResources().getStringArray(R.array.mansions_direction_list);
+        if (mansionDirections != null && a_MansionPosition < mansionDirections.length) {
+            destinationLocation = mansionDirections[a_MansionPosition];
         }
 
         if (destinationLocation != null) {

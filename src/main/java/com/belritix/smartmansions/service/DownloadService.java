@@ -91,10 +91,10 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        long mStartTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         if (AppConfig.DEBUG) {
-            FileLog.d(TAG, "Download Service Started! at " + mStartTime);
+            FileLog.d(TAG, "Download Service Started! at " + startTime);
         }
 
         final ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra(EXTRA_RECEIVER);
@@ -148,9 +148,9 @@ public class DownloadService extends IntentService {
 
         }
         
-        long mEndTime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         if (AppConfig.DEBUG) {
-            FileLog.d(TAG, "Download Complete" + " at " + mEndTime + "Time Diffrence :" + ((mEndTime - mStartTime) / 1000) + " seconds");
+            FileLog.d(TAG, "Download Complete" + " at " + endTime + "Time Diffrence :" + ((endTime - startTime) / 1000) + " seconds");
         }
 
         // True only after completed() or a Stopped state carrying a file path; any other ending is

@@ -60,11 +60,11 @@ public class ApplicationStartupService extends Service {
       FileLog.d("Application : ", "startAssetCopy ");
     }
 
-    AssetManagerUtil mAssetManagerUtil = new AssetManagerUtil(getApplicationContext());
+    AssetManagerUtil assetManagerUtil = new AssetManagerUtil(getApplicationContext());
 
-    mAssetManagerUtil.setContentStoragePath(contentStoragePath);
+    assetManagerUtil.setContentStoragePath(contentStoragePath);
     // start assets copy , by default file name is limited to .zip
-    mAssetManagerUtil.copyMansionAssets(initCallback(resultReceiver), "", ".zip");
+    assetManagerUtil.copyMansionAssets(initCallback(resultReceiver), "", ".zip");
 
   }
 

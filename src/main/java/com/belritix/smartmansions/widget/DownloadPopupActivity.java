@@ -76,8 +76,8 @@ public class DownloadPopupActivity extends Activity implements View.OnClickListe
         SmartMansionApplication.setTypeFace(mNegativeButton, "futura", Typeface.NORMAL);
         mNegativeButton.setOnClickListener(this);
         
-        TextView mDialogInfoTextView = (TextView) findViewById(R.id.dialog_message);
-        SmartMansionApplication.setTypeFace(mDialogInfoTextView, "futura", Typeface.NORMAL);
+        TextView dialogInfoTextView = (TextView) findViewById(R.id.dialog_message);
+        SmartMansionApplication.setTypeFace(dialogInfoTextView, "futura", Typeface.NORMAL);
     }
 
 	@Override
