@@ -51,9 +51,7 @@ public class ImageActivity extends Activity implements OnClickListener{
 		
 		mBackButton = (TextView) findViewById(R.id.donate_navigation_back_button);
 		mBackButton.setOnClickListener(this);
-		// The image is looked up by an id from the com.facebook R class, so the activity_image
-		// layout must contain a view with that id.
-		mImageView = (ImageView) findViewById(com.facebook.R.id.image);
+		mImageView = (ImageView) findViewById(R.id.image);
 		displayImage(mImageView);
 	}
 
